@@ -1,0 +1,5 @@
+package com.rennelio;
+
+public enum DBType {
+    XML, BINARY;
+}

@@ -1,0 +1,5 @@
+package com.rennelio;
+
+public interface PropertiesFactory {
+	public abstract ApplicationProperties getProperties();
+}

@@ -1,0 +1,6 @@
+package com.rennelio.controller;
+
+public interface HeadingListener {
+
+    void notifyHeadingTypesUpdated();
+}

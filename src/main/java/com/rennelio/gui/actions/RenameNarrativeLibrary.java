@@ -1,0 +1,17 @@
+package com.rennelio.gui.actions;
+
+import com.rennelio.gui.MainFrame;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class RenameNarrativeLibrary implements ActionListener {
+
+   private MainFrame mainFrame;
+   public RenameNarrativeLibrary(MainFrame mainFrame) {
+      this.mainFrame = mainFrame;
+   }
+   public void actionPerformed(ActionEvent e) {
+      
+   }
+}

@@ -1,0 +1,8 @@
+package com.rennelio.gui.baseclasses;
+
+import javax.swing.event.CaretEvent;
+
+public interface IMHTMLEditorListsner {
+    void caretUpdate(IMHTMLEditor editor, CaretEvent e);
+    
+}

@@ -1,0 +1,4 @@
+package com.rennelio.html;
+
+public interface HTMLAttributeWritable extends HTMLWritable {
+}

@@ -1,0 +1,8 @@
+package com.rennelio.master.newmodel;
+
+public interface Categorizable {
+
+    public String getCaption();
+
+    public Category getCategory();
+}

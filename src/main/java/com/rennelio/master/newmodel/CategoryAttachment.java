@@ -1,0 +1,7 @@
+package com.rennelio.master.newmodel;
+
+public interface CategoryAttachment extends NardocBody {
+
+    CategoryAttachmentType getAttachmentType();
+
+}

@@ -1,0 +1,7 @@
+package com.rennelio.master.newmodel.persistence;
+
+/**
+ * Marker interface
+ */
+public interface PersistenceInput {
+}

@@ -1,0 +1,7 @@
+package com.rennelio.master.newmodel.persistence;
+
+public interface PersistenceOutput {
+
+  public void flush();
+
+}

@@ -1,0 +1,5 @@
+package com.rennelio.patterns;
+
+public interface DataFactory<T> {
+  public T create(String ... args);
+}

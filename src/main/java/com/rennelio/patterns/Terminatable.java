@@ -1,0 +1,5 @@
+package com.rennelio.patterns;
+
+public interface Terminatable {
+  public void terminate();
+}

@@ -1,0 +1,7 @@
+package com.rennelio.refactor.gui.common;
+
+import javax.swing.JTabbedPane;
+
+public class SwapPane extends JTabbedPane
+{
+}

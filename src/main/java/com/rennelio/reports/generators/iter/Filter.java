@@ -1,0 +1,6 @@
+package com.rennelio.reports.generators.iter;
+
+public interface Filter<T> {
+
+    public boolean retain(T item);
+}

@@ -1,0 +1,75 @@
+package com.rennelio.reports.generators.iter;
+
+import com.rennelio.master.newmodel.Category;
+import com.rennelio.master.newmodel.HTMLNardocBody;
+import com.rennelio.master.newmodel.Heading;
+import com.rennelio.master.newmodel.Nardoc;
+import com.rennelio.tests.idgen.IdGenerator;
+
+import java.util.Collection;
+import java.util.LinkedList;
+
+import junit.framework.JUnit4TestAdapter;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TCompositeFilterTester {
+
+	private CompositeFilter<Nardoc> compositeFilter;
+	private Collection<Nardoc> nardocs;
+
+	@Before
+	public void setUp() throws Exception {
+		nardocs = new LinkedList<Nardoc>();
+		nardocs.add(
+				new Nardoc("Caption", new Category("Category1/Sub-Category 1"), new Heading("The Heading"),
+						new HTMLNardocBody(""), IdGenerator.getInstance().getNextId()));
+		nardocs.add(
+				new Nardoc("Caption", new Category("Category2/Sub-Category 2/SubCategory3"), new Heading("heading 2"),
+						new HTMLNardocBody(""), IdGenerator.getInstance().getNextId()));
+		nardocs.add(
+				new Nardoc("Caption", new Category("Category1/Sub-Category 4"), new Heading("The Heading"),
+						new HTMLNardocBody(""), IdGenerator.getInstance().getNextId()));
+		nardocs.add(
+				new Nardoc("Caption", new Category("Category1/Sub-Category 3"), new Heading("The Heading"),
+						new HTMLNardocBody(""), IdGenerator.getInstance().getNextId()));
+		nardocs.add(
+				new Nardoc("Caption", new Category("Category2/Category1/SubCategory3"), new Heading("The Heading"),
+						new HTMLNardocBody(""), IdGenerator.getInstance().getNextId()));
+
+	}
+
+	@After
+	public void tearDown() throws Exception {
+	}
+
+	@Test
+	public void testSimpleCompositeFilter() {
+		compositeFilter = new CompositeFilter<Nardoc>(NarrativeFilters.headingFilter("The Heading"));
+		Collection<Nardoc> nardocs1 = NarrativeFilters.applyFilter(nardocs, compositeFilter);
+		Assert.assertEquals(4, nardocs1.size());
+	}
+
+	@Test
+	public void testCompositeFilter() {
+		compositeFilter = new CompositeFilter<Nardoc>(NarrativeFilters.headingFilter("The Heading"),
+				NarrativeFilters.category1Filter(new Category("Category2")));
+		Collection<Nardoc> nardocs1 = NarrativeFilters.applyFilter(nardocs, compositeFilter);
+		Assert.assertEquals(1, nardocs1.size());
+	}
+
+	@Test
+	public void testApplyingEmptyCompositeFilterReturnsEqualCollection() {
+		compositeFilter = new CompositeFilter<Nardoc>();
+		Collection<Nardoc> nardocs1 = NarrativeFilters.applyFilter(nardocs, compositeFilter);
+		Assert.assertEquals(nardocs.size(), nardocs1.size());
+	}
+
+	public static junit.framework.Test suite() {
+		return new JUnit4TestAdapter(TCompositeFilterTester.class);
+	}
+
+}

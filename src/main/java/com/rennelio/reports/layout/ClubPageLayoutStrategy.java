@@ -1,0 +1,4 @@
+package com.rennelio.reports.layout;
+
+public class ClubPageLayoutStrategy extends PageLayoutStrategyAdapter {
+}

@@ -1,0 +1,7 @@
+package com.rennelio.structures;
+
+public interface Builder<T> {
+    T build();
+
+    void reset();
+}
