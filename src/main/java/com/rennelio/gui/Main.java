@@ -179,7 +179,7 @@ public class Main {
      */
     private static void checkJavaVersion() {
         String javaVersion = System.getProperty("java.version");
-        if (!javaVersion.startsWith("1.6.0")) {
+        if (javaVersion.startsWith("1.") && javaVersion.compareTo("1.6") < 0) {
             String message = "Sorry, but the Java version detected, " + javaVersion + ", is not supported. Please install Java version 6 (1.6).";
             JOptionPane.showMessageDialog(null, message, "Incorrect Java Version", JOptionPane.ERROR_MESSAGE);
             System.exit(0);
