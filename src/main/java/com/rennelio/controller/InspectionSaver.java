@@ -134,19 +134,16 @@ public class InspectionSaver implements InspectionWatcher {
     }
 
     @Deprecated
-    @Override
     public boolean notifyNardocAdded(NardocType nardocType, Nardoc nardoc) {
         return false;
     }
 
     @Deprecated
-    @Override
     public boolean notifyNardocRemoved(NardocType nardocType, Nardoc nardoc) {
         return false;
     }
 
     @Deprecated
-    @Override
     public boolean notifyNardocUpdated(NardocType nardocType, Nardoc oldNardoc, Nardoc newNardoc) {
         return false;
     }

@@ -37,7 +37,7 @@ import sferyx.administration.editors.HTMLEditor;
 
 public class IMHTMLEditor extends HTMLEditor implements Observer {
     
-    private JButton btnMacro;
+    private JButton btnMacro = new JButton();
     private JComboBox fontSizesComboBox;
     private IMHTMLEditorListsner editorListsner;
     
@@ -309,6 +309,7 @@ public class IMHTMLEditor extends HTMLEditor implements Observer {
     }
 
     private void setSizeToFontCombobox() { 
+        if (fontSizesComboBox == null) return;
         Dimension dimension = fontSizesComboBox.getPreferredSize();
         int defaultFontSize = (int) RenneLio.getInstance().getProperties().getDefaultFontSize();
         fontSizesComboBox.setPreferredSize(new Dimension(60 * defaultFontSize / 12, dimension.height));

@@ -18,7 +18,6 @@ public class DefaultCategoryAttachment extends AbstractNardocBody implements Cat
     	
     }
 
-	@Override
 	public void setBody(NardocBody body) {
 		this.underlying = body;
 	}

@@ -16,7 +16,6 @@ public enum TextStyle implements HTMLAttributedTagWritable, Serializable
         toHTMLString = "<" + lowerCaseTag + "{0}>{1}</" + lowerCaseTag + ">";
     }
 
-    @Override
     public String toHTML(String inside)
     {
         return toHTML(inside, Justification.NONE);

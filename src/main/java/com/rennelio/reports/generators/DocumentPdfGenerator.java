@@ -3,7 +3,7 @@ package com.rennelio.reports.generators;
 import com.rennelio.master.InspectReportUserSelection;
 import com.rennelio.master.newmodel.Inspection;
 import com.rennelio.master.newmodel.Nardoc;
-import com.rennelio.reports.PDFReportGenerator;
+import com.rennelio.refactor.data.report.PDFReportGenerator;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Rectangle;

@@ -9,7 +9,7 @@ import com.rennelio.master.newmodel.NardocType;
 import com.rennelio.master.newmodel.NardocUtils;
 import com.rennelio.master.newmodel.services.ordering.ControllableNardocOrdering;
 import com.rennelio.reports.ImageSize;
-import com.rennelio.reports.PDFReportGenerator;
+import com.rennelio.refactor.data.report.PDFReportGenerator;
 import com.rennelio.reports.ReportType;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;

@@ -6,7 +6,7 @@ import com.rennelio.master.newmodel.Heading;
 import com.rennelio.master.newmodel.Inspection;
 import com.rennelio.master.newmodel.Nardoc;
 import com.rennelio.master.newmodel.NardocUtils;
-import com.rennelio.reports.PDFReportGenerator;
+import com.rennelio.refactor.data.report.PDFReportGenerator;
 import com.rennelio.reports.ReportType;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;

@@ -5,7 +5,7 @@ import com.rennelio.master.newmodel.Category;
 import com.rennelio.master.newmodel.Inspection;
 import com.rennelio.master.newmodel.Nardoc;
 import com.rennelio.master.newmodel.NardocUtils;
-import com.rennelio.reports.PDFReportGenerator;
+import com.rennelio.refactor.data.report.PDFReportGenerator;
 import com.rennelio.reports.ReportType;
 import com.rennelio.structures.Pair;
 import com.lowagie.text.Chunk;

@@ -5,7 +5,7 @@ import com.rennelio.master.newmodel.MacroValue;
 import com.rennelio.master.newmodel.MacroValueSupplier;
 import com.rennelio.refactor.data.attribute.Attribute;
 import com.rennelio.refactor.data.attribute.AttributeCollection;
-import com.rennelio.refactor.data.report.countywide.ImageUtil;
+import com.rennelio.refactor.data.common.NewNardocUtils;
 import com.rennelio.refactor.gui.tree.WalkingException;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
@@ -132,7 +132,7 @@ public class CoverPageGenerator extends AbstractGenerator {
 				MacroValueSupplier macroValueSupplier = META_INSPECTION.getInspection().getMacroValueSupplier();
 		        MacroValue.Image photoImage = (MacroValue.Image) macroValueSupplier.supply(Macro.PROPERTY_PICTURE);
 
-		        BufferedImage image1 = ImageUtil.toBufferedImage(photoImage.getImageData());
+		        BufferedImage image1 = (BufferedImage) NewNardocUtils.createImage(photoImage.getImageData());
 
 		        BufferedImage bufImg = new BufferedImage(photoX, photoY,
 		                BufferedImage.TYPE_INT_RGB);

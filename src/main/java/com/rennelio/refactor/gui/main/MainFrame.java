@@ -401,6 +401,7 @@ public class MainFrame extends com.rennelio.gui.MainFrame implements ActionListe
         REGISTRATION.setEnabled(true);
         
         controlPanel.setLayout(new FlowLayout());
+        controlPanel.add(PREFERENCES);
         controlPanel.add(REGISTRATION);
         controlPanel.add(ABOUT);
         controlPanel.add(QUIT);

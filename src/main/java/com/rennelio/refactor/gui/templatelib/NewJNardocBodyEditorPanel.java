@@ -315,7 +315,7 @@ public class NewJNardocBodyEditorPanel extends JPanel implements ActiveNardocBod
 
 				categoriesField.removeActionListener(categorySelectionListener);
 				categoriesField.getEditor().removeActionListener(categorySelectionListener);
-				categoriesField.setModel(new TreeToListModel<Category>(allCategoriesArray));
+				categoriesField.setModel(new TreeToListModel(allCategoriesArray));
 				categoriesField.setSelectedItem(nardoc.getCategory());
 				categoriesField.addActionListener(categorySelectionListener);
 				categoriesField.getEditor().addActionListener(categorySelectionListener);

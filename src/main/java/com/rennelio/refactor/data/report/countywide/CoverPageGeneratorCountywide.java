@@ -3,6 +3,7 @@ package com.rennelio.refactor.data.report.countywide;
 import com.rennelio.master.newmodel.Macro;
 import com.rennelio.master.newmodel.MacroValue;
 import com.rennelio.master.newmodel.MacroValueSupplier;
+import com.rennelio.refactor.data.common.NewNardocUtils;
 import com.rennelio.refactor.data.report.AbstractGenerator;
 import com.rennelio.refactor.gui.tree.WalkingException;
 import com.lowagie.text.Chunk;
@@ -90,7 +91,7 @@ public class CoverPageGeneratorCountywide extends AbstractGenerator {
             try {
                 MacroValueSupplier supplier = META_INSPECTION.getInspection().getMacroValueSupplier();
                 MacroValue.Image value = (MacroValue.Image) supplier.supply(Macro.PROPERTY_PICTURE);
-                BufferedImage img = ImageUtil.toBufferedImage(value.getImageData());
+                BufferedImage img = (BufferedImage) NewNardocUtils.createImage(value.getImageData());
                 BufferedImage resizedImg = new BufferedImage(width1, height1, BufferedImage.TYPE_INT_RGB);
                 Graphics2D g2d = (Graphics2D) resizedImg.createGraphics();
 
