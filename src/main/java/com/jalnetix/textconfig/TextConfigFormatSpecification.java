@@ -31,13 +31,13 @@ public enum TextConfigFormatSpecification {
         8, // 1-based capturing group of the section body
         Pattern.compile("(?m)" + // multiline
             "^(\\S(\\S|\\.|" + // statement must be at beginning of line
-            "([ \\t]\\S|\\.))*) *\\:" + // no whitespace before the key; spaces inside the key must be
+            "([ \\t]\\S|\\.))*?) *\\:" + // no whitespace before the key; spaces inside the key must be
                                         // followed by a non-whitespace character
             " *" + // any amount of spaces
             "((\\S|" + // anything but whitespace for first character of value
             "([ \\t]\\S)|" + // spaces allowed as long as they're followed by a
                             // non-whitespace character
-            "(\\r\\n[ \\t]+\\S))*)" + // may be multiline as long as crlf is followed by
+            "(\\r\\n[ \\t]+\\S))*+)" + // may be multiline as long as crlf is followed by
                                       // a space character
             " *(\\z|(\\r\\n))"), // must terminate with CR-LF or the end of input
         1, // 1-based capturing group of the key

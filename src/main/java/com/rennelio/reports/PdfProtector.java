@@ -41,8 +41,12 @@ public class PdfProtector {
                 for (int page = 1; page <= reader.getNumberOfPages(); page++) {
                     Rectangle size = reader.getPageSizeWithRotation(page);
                     if (demoVersion) {
-                        stamp(stamper.getOverContent(page), font, 26, 0.6f, watermarkText,
-                                size.getWidth() / 2, size.getHeight() / 2, 45);
+                        // across the diagonal, using at most 80% of its length
+                        double diagonal = Math.hypot(size.getWidth(), size.getHeight());
+                        float fontSize = (float) Math.min(40, 0.8 * diagonal / font.getWidthPoint(watermarkText, 1));
+                        float angle = (float) Math.toDegrees(Math.atan2(size.getHeight(), size.getWidth()));
+                        stamp(stamper.getOverContent(page), font, fontSize, 0.6f, watermarkText,
+                                size.getWidth() / 2, size.getHeight() / 2, angle);
                     } else {
                         stamp(stamper.getUnderContent(page), font, 8, 0.8f, watermarkText,
                                 size.getWidth() / 2, 8, 0);

@@ -8,8 +8,11 @@ import com.rennelio.license.InvalidKeyException;
 import com.rennelio.license.LicenseManager;
 
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -17,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /*******
@@ -71,13 +75,34 @@ public class RegistrationDialog extends JDialog {
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(Frames.hideAction(this));
 
-		getContentPane().setLayout(new GridLayout(3, 2, 5, 5));
-		add(new JLabel("Name:"));
-		add(name);
-		add(new JLabel("Registration key:"));
-		add(registrationKey);
-		add(registerButton);
-		add(cancelButton);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(registerButton);
+		buttons.add(cancelButton);
+
+		getContentPane().setLayout(new GridBagLayout());
+		GridBagConstraints c = new GridBagConstraints();
+		c.insets = new Insets(5, 5, 5, 5);
+		c.anchor = GridBagConstraints.WEST;
+		c.gridx = 0;
+		c.gridy = 0;
+		c.gridwidth = 2;
+		add(new JLabel("Please enter your name and the registration key you received with your purchase."), c);
+		c.gridwidth = 1;
+		c.gridy = 1;
+		add(new JLabel("Name:"), c);
+		c.gridy = 2;
+		add(new JLabel("Registration key:"), c);
+		c.gridx = 1;
+		c.weightx = 1.0;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		c.gridy = 1;
+		add(name, c);
+		c.gridy = 2;
+		add(registrationKey, c);
+		c.gridx = 0;
+		c.gridy = 3;
+		c.gridwidth = 2;
+		add(buttons, c);
 		getRootPane().setDefaultButton(registerButton);
 		pack();
 	}

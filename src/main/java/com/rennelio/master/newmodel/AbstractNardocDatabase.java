@@ -307,17 +307,17 @@ public abstract class AbstractNardocDatabase extends NardocDatabaseWatchableImpl
         for (Category category : getCategoriesByParent(oldCategory)) {
             modified |= renameCategory(category, newCategory.plus(category.minus(oldCategory)));
         }
+        modified |= removeCategoryImpl(oldCategory);
+        modified |= addCategoryImpl(newCategory);
+        if (modified) {
+            getController().notifyCategoryRenamed(this, oldCategory, newCategory);
+        }
         for (Nardoc nardoc : getNardocsByParent(oldCategory)) {
             Category oldNardocCategory = nardoc.getCategory();
             Category newNardocCategory = newCategory.plus(oldNardocCategory.minus(oldCategory));
             if (updateNardoc(nardoc, nardoc.withCategory(newNardocCategory))) {
                 modified = true;
             }
-        }
-        modified |= removeCategoryImpl(oldCategory);
-        modified |= addCategoryImpl(newCategory);
-        if (modified) {
-            getController().notifyCategoryRenamed(this, oldCategory, newCategory);
         }
         return modified;
     }

@@ -75,8 +75,7 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
     }
 
     public Nardoc withCaption(String newcaption){
-        this.caption = newcaption;
-        return this;
+        return new Nardoc(newcaption, category, heading, body, id, parentId, markedImages);
     }
 
     public Category getCategory()
@@ -85,8 +84,7 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
     }
 
     public Nardoc withCategory(Category newcategory){
-        this.category = newcategory;
-        return this;
+        return new Nardoc(caption, newcategory, heading, body, id, parentId, markedImages);
     }
 
     public Heading getHeading()
@@ -95,8 +93,7 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
     }
 
     public Nardoc withHeading(Heading newheading){
-        this.heading = newheading;
-        return this;
+        return new Nardoc(caption, category, newheading, body, id, parentId, markedImages);
     }
 
     public NardocBody getBody() {
@@ -108,8 +105,7 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
     }
 
     public Nardoc withBody(NardocBody newbody){
-        this.body = newbody;
-        return this;
+        return new Nardoc(caption, category, heading, newbody, id, parentId, markedImages);
     }
 
     public Collection<MarkedImage> getMarkedImages() {
@@ -117,12 +113,7 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
     }
 
     public Nardoc withMarkedImages(Collection<MarkedImage> newImages) {
-        markedImages.clear();
-
-        for (MarkedImage image : newImages) {
-            markedImages.add(image);
-        }
-        return this;
+        return new Nardoc(caption, category, heading, body, id, parentId, newImages);
     }
 
     public Nardoc withMarkedImage(MarkedImage image){

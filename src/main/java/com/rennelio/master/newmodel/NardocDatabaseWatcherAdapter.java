@@ -9,7 +9,7 @@ public class NardocDatabaseWatcherAdapter implements NardocDatabaseWatcher {
     public void notifyNardocRemoved(NardocDatabase database, Nardoc nardoc) {}
     
     @Override
-    public void notifyNardocUpdated(NardocDatabase database, Nardoc oldNardoc, Nardoc newNardoc, Object owner) {}
+    public void notifyNardocUpdated(NardocDatabase database, Nardoc oldNardoc, Nardoc newNardoc, Object owner) { notifyNardocUpdated(database, oldNardoc, newNardoc); }
 
     @Override
     public void notifyNardocUpdated(NardocDatabase database, Nardoc oldNardoc, Nardoc newNardoc) {

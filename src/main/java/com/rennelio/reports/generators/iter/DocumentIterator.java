@@ -28,7 +28,7 @@ public class DocumentIterator extends WithColumnSupportIterator<String> {
         documentNumber = 1;
         String title = visitor.getNardocTitle();
         Vector<String> strings = selection.getReportTypesSelected();
-        int index = IUtility.getIndexOf(strings, title) + 1;
+        int index = IUtility.getIndexOf(strings, title);
         if (index < 0) {
             underlying = strings.iterator();
         } else {
