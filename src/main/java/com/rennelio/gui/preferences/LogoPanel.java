@@ -109,7 +109,7 @@ public class LogoPanel extends JPanel {
 					}
 				}
 
-				Image image = ImageUtils.loadImage(path);
+				Image image = externalId == null ? imageValue.getImage().getImageData() : ImageUtils.loadImage(path);
 				String logoUrl = imageValue.getUrl().getFile();
 				loadLogo(image, logoUrl);
 			} catch (IOException e) {

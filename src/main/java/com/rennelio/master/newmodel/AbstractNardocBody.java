@@ -24,6 +24,16 @@ public abstract class AbstractNardocBody implements NardocBody {
 	}
 	
 	@Override
+	public boolean equals(Object o) {
+		return this == o || o instanceof NardocBody && MethodInvocationCache.getMethodInvocations(this).equals(MethodInvocationCache.getMethodInvocations((NardocBody) o));
+	}
+
+	@Override
+	public int hashCode() {
+		return MethodInvocationCache.getMethodInvocations(this).hashCode();
+	}
+
+	@Override
 	public final boolean equalsIgnoreSuppliers ( NardocBody body ) {
 		NardocBody this2 = this
 				.withImageSupplier(ImageSupplier.NULL)

@@ -43,12 +43,6 @@ public class Inspection extends InspectionWatchableImpl implements Mutamorphable
 
 	public void addWatcher(final InspectionWatcher watcher) {
 		super.addWatcher(watcher);
-		for (final Macro macro : macroValueSupplier.asMap().keySet()) {
-			watcher.notifyMacroValueAdded(macro, macroValueSupplier.supply(macro));
-		}
-		for (final URL url : imageSupplier.asMap().keySet()) {
-			watcher.notifyImageAdded(url, imageSupplier.supply(url));
-		}
 	}
 
 	public NardocSink getSink(final NardocType nardocType) {
@@ -90,10 +84,8 @@ public class Inspection extends InspectionWatchableImpl implements Mutamorphable
 
 	public boolean updateNardoc(final NardocType nardocType, final Nardoc oldNardoc, Nardoc newNardoc) {
 		newNardoc = prepareForIntegration(newNardoc);
-		final boolean modified = false;
 		final NardocDatabase nardocs = getDatabase(nardocType);
-		nardocs.updateNardoc(oldNardoc, newNardoc);
-		return modified;
+		return nardocs.updateNardoc(oldNardoc, newNardoc);
 	}
 
 	public Collection<Nardoc> getNardocs(final NardocType nardocType) {

@@ -142,7 +142,7 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
         if(o == null || !(o instanceof Nardoc)) return false;
         final Nardoc nardoc = (Nardoc) o;
 
-        return Objects.equals(this.getId(), nardoc.getId());
+        return isRelatedTo(nardoc) && equalsAllFields(nardoc);
     }
 
     public Long getId(){
@@ -159,10 +159,7 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
 
     @Override
     public int hashCode(){
-        if(this.getId() != null){
-            return this.getId().intValue();
-        }
-        return super.hashCode();
+        return Objects.hash(caption, category);
     }
 
     public boolean hasParent() {

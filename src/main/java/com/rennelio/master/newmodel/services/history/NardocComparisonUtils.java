@@ -94,7 +94,6 @@ public class NardocComparisonUtils
 	public static boolean canMergeLastTwo(Nardoc n1, Nardoc n2, Nardoc n3)
 	{
 		DiffDirection d1 = getDiffDirection(n1, n2);
-		if (d1 != DiffDirection.NONE)
 		{
 			DiffDirection d2 = getDiffDirection(n2, n3);
 			if (d1 == d2)
