@@ -147,8 +147,8 @@ public class StyledTextPanel extends JPanel implements CaretListener {
         this.editorPane.setName("editorPane");
         this.editorPane.setEditorKit(getEditorKit());
         textColorButton = new JButton("");
-        textColorButton.setName("textColorButton");
         this.textColorButton = createButton("fc.png", "StyledTextPanel.tooltipColor", "StyledTextPanel.labelColor");
+        textColorButton.setName("textColorButton");
 
         this.btnMacro = createButton("macro.png", "StyledTextPanel.tooltipMacro", "StyledTextPanel.labelMacro");
         btnMacro.setName("btnInsertMacro");

@@ -14,9 +14,11 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -151,7 +153,7 @@ public abstract class AbstractNardocDatabase extends NardocDatabaseWatchableImpl
 
     public final boolean updateNardoc(Nardoc oldNardoc, Nardoc newNardoc, Object owner) {
 
-        if (oldNardoc.equalsAllFields(newNardoc))
+        if (oldNardoc.equalsAllFields(newNardoc) && containsNardoc(oldNardoc))
             return false;
         boolean modified = false;
         if (removeNardocImpl(oldNardoc)) {
@@ -388,6 +390,29 @@ public abstract class AbstractNardocDatabase extends NardocDatabaseWatchableImpl
     public Long getVersion() {
         version = Long.valueOf(this.hashCode());
         return version;
+    }
+
+    /** Same type, nardocs, categories and heading names; getVersion() hashes these and the nardoc bodies. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof AbstractNardocDatabase && contents().equals(((AbstractNardocDatabase) o).contents());
+    }
+
+    @Override
+    public int hashCode() {
+        Set<NardocBody> bodies = new HashSet<NardocBody>();
+        for (Nardoc nardoc : getAllNardocs()) {
+            bodies.add(nardoc.getBody());
+        }
+        return 31 * contents().hashCode() + bodies.hashCode();
+    }
+
+    private List<Object> contents() {
+        Set<String> headingNames = new HashSet<String>();
+        for (Heading heading : getAllHeadings()) {
+            headingNames.add(heading.getName());
+        }
+        return Arrays.<Object>asList(getDatabaseType(), getAllNardocs(), getAllCategories(), headingNames);
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {

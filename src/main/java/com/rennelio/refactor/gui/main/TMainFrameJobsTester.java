@@ -1,0 +1,142 @@
+package com.rennelio.refactor.gui.main;
+
+import com.rennelio.ApplicationProperties;
+import com.rennelio.RenneLio;
+import com.rennelio.license.LicenseType;
+import com.rennelio.refactor.data.inspection.MetaInspection;
+import com.rennelio.refactor.data.inspection.TMetaInspectionJobsTester;
+import com.rennelio.refactor.data.template.Template;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.Arrays;
+
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+
+import org.uispec4j.ListBox;
+import org.uispec4j.Trigger;
+import org.uispec4j.UISpecTestCase;
+import org.uispec4j.Window;
+import org.uispec4j.interception.BasicHandler;
+import org.uispec4j.interception.FileChooserHandler;
+import org.uispec4j.interception.WindowHandler;
+import org.uispec4j.interception.WindowInterceptor;
+
+/**
+ * The main window's buttons whose work is done in MainFrame itself: Backup and Import on the
+ * Templates and Inspections tabs, Registration... and Quit.
+ */
+public class TMainFrameJobsTester extends UISpecTestCase {
+
+    private final String name = "jobs main " + System.nanoTime();
+    private final File folder = new File(System.getProperty("java.io.tmpdir"), name);
+    private Window main;
+
+    protected void setUp() throws Exception {
+        super.setUp();
+        folder.mkdirs();
+        Template.copyTemplate("Master", name);
+        final Template master = TMetaInspectionJobsTester.master();
+        MetaInspection.closeInspection(TMetaInspectionJobsTester.showing(() -> MetaInspection.newMetaInspection(master, name)));
+        main = WindowInterceptor.run(new Trigger() {
+            public void run() {
+                new MainFrame();
+            }
+        });
+    }
+
+    protected void tearDown() throws Exception {
+        main.dispose();
+        MetaInspection.deleteDir(folder);
+        new File(Template.getFullPath(name) + ".nb").delete();
+        new File(Template.getFullPath(name + " imported") + ".nb").delete();
+        MetaInspection.deleteDir(new File(MetaInspection.getFullPath(name)));
+        Template.deleteDirectory(new File(ApplicationProperties.getSearchPath() + File.separator + name + ".idx"));
+        Template.deleteDirectory(new File(ApplicationProperties.getSearchPath() + File.separator + name + " imported.idx"));
+        super.tearDown();
+    }
+
+    private ListBox list(String tab) {
+        main.getTabGroup().selectTab(tab);
+        JTabbedPane tabs = (JTabbedPane) main.getTabGroup().getAwtComponent();
+        return new ListBox((JList) ((JScrollPane) tabs.getSelectedComponent()).getViewport().getView());
+    }
+
+    private void select(String tab, String item) {
+        list(tab).select(item);
+    }
+
+    public void testBackupOfATemplateCopiesItsFile() throws Exception {
+        select("Templates", name);
+        WindowInterceptor.init(main.getButton("Backup").triggerClick())
+            .process(FileChooserHandler.init().select(folder)).run();
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(Template.getFullPath(name) + ".nb").toPath()),
+            Files.readAllBytes(new File(folder, name + ".nb").toPath())));
+    }
+
+    public void testBackupOfAnInspectionCopiesItsFolder() throws Exception {
+        select("Inspections", name);
+        WindowInterceptor.init(main.getButton("Backup").triggerClick())
+            .process(FileChooserHandler.init().select(folder)).run();
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(MetaInspection.getFullPath(name), "inspection.nb").toPath()),
+            Files.readAllBytes(new File(folder, name + "/inspection.nb").toPath())));
+    }
+
+    public void testImportOfAnInspectFasterTemplateInstallsItWithMasterReportPages() throws Exception {
+        String imported = name + " imported";
+        File outside = new File(folder, imported + ".nb");
+        Files.copy(new File(Template.getFullPath("Master") + ".nb").toPath(), outside.toPath());
+        list("Templates");
+        WindowInterceptor.init(main.getButton("Import").triggerClick())
+            .process(BasicHandler.init().triggerButtonClick("InspectFaster"))
+            .process(FileChooserHandler.init().select(outside)).run();
+        Template template = Template.getTemplate(imported);
+        assertEquals("Roof", template.getNarrativeDb().getRoot().getChild(0).getName());
+        assertEquals("Page Order", template.getReportPagesDb().getRoot().getChild(2).getName());
+        assertTrue(list("Templates").contains(imported).isTrue());
+    }
+
+    /** No key is made: a made-up key is refused and the licence stays DEMO. */
+    public void testRegistrationRefusesAMadeUpKey() throws Exception {
+        assertEquals(LicenseType.DEMO, RenneLio.getInstance().getLicenseManager().getLicense().getLicenseType());
+        WindowInterceptor.init(main.getButton("Registration...").triggerClick()).process(new WindowHandler() {
+            public Trigger process(Window registration) {
+                registration.getInputTextBox("name").setText("Jane Buyer");
+                registration.getInputTextBox("registrationKey").setText("ABCD-1234-EFGH-5678");
+                WindowInterceptor.init(registration.getButton("Register").triggerClick())
+                    .process(BasicHandler.init().assertContainsText("not valid").triggerButtonClick("OK")).run();
+                assertTrue(registration.isVisible());
+                return registration.getButton("Cancel").triggerClick();
+            }
+        }).run();
+        assertEquals(LicenseType.DEMO, RenneLio.getInstance().getLicenseManager().getLicense().getLicenseType());
+    }
+
+    /** Quit saves the Data singletons, then calls System.exit, which is stopped here. */
+    public void testQuitSavesTheDataFiles() throws Exception {
+        long start = System.currentTimeMillis() - 2000;
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.getButton("Quit").click();
+            fail("Quit did not end with System.exit");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        for (String data : new String[] {"headings", "pdfattachments", "extraoptions"}) {
+            File file = new File(ApplicationProperties.getDataPath(), data + ".nb");
+            assertTrue(data, file.lastModified() >= start);
+        }
+    }
+}
