@@ -15,6 +15,7 @@ import java.awt.peer.ComponentPeer;
 import java.awt.peer.DesktopPeer;
 import java.awt.peer.DialogPeer;
 import java.awt.peer.FramePeer;
+import java.awt.peer.KeyboardFocusManagerPeer;
 import java.awt.peer.LightweightPeer;
 import java.awt.peer.MouseInfoPeer;
 import java.awt.peer.WindowPeer;
@@ -22,6 +23,8 @@ import java.lang.reflect.Field;
 
 import javax.swing.JDialog;
 import javax.swing.UIManager;
+
+import sun.awt.KeyboardFocusManagerPeerProvider;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
@@ -90,6 +93,10 @@ public class UISpec4JSetUp extends RunListener {
 
         public MouseInfoPeer getMouseInfoPeer() {
             return super.getMouseInfoPeer();
+        }
+
+        public KeyboardFocusManagerPeer getKeyboardFocusManagerPeer() {
+            return ((KeyboardFocusManagerPeerProvider) underlyingToolkit).getKeyboardFocusManagerPeer();
         }
 
         public boolean isModalityTypeSupported(Dialog.ModalityType type) {

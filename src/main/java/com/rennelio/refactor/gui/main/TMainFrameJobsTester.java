@@ -3,10 +3,13 @@ package com.rennelio.refactor.gui.main;
 import com.rennelio.ApplicationProperties;
 import com.rennelio.RenneLio;
 import com.rennelio.license.LicenseType;
+import com.rennelio.master.newmodel.Macro;
+import com.rennelio.master.newmodel.MacroValue;
 import com.rennelio.refactor.data.inspection.MetaInspection;
 import com.rennelio.refactor.data.inspection.TMetaInspectionJobsTester;
 import com.rennelio.refactor.data.template.Template;
 
+import java.awt.Font;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -38,8 +41,8 @@ public class TMainFrameJobsTester extends UISpecTestCase {
     protected void setUp() throws Exception {
         super.setUp();
         folder.mkdirs();
-        Template.copyTemplate("Master", name);
         final Template master = TMetaInspectionJobsTester.master();
+        Template.copyTemplate("Master", name);
         MetaInspection.closeInspection(TMetaInspectionJobsTester.showing(() -> MetaInspection.newMetaInspection(master, name)));
         main = WindowInterceptor.run(new Trigger() {
             public void run() {
@@ -113,6 +116,18 @@ public class TMainFrameJobsTester extends UISpecTestCase {
             }
         }).run();
         assertEquals(LicenseType.DEMO, RenneLio.getInstance().getLicenseManager().getLicense().getLicenseType());
+    }
+
+    /** Preferences...: the company contact typed there is kept as the report's default. */
+    public void testPreferencesKeepTheCompanyContact() throws Exception {
+        main.getAwtComponent().setFont(new Font("Dialog", Font.PLAIN, 12)); // a shown window has one; Save resizes it
+        WindowInterceptor.init(main.getButton("Preferences...").triggerClick()).process(new WindowHandler() {
+            public Trigger process(Window preferences) {
+                preferences.getInputTextBox(Macro.CONTACT_CITY.name()).setText(name);
+                return preferences.getButton("Save").triggerClick();
+            }
+        }).run();
+        assertEquals(name, ((MacroValue.Text) Macro.CONTACT_CITY.getDefaultValue()).getText());
     }
 
     /** Quit saves the Data singletons, then calls System.exit, which is stopped here. */
