@@ -35,10 +35,6 @@ public class TreePanel extends JPanel implements TreeSelectionListener {
     */
    private AbstractPackage OWNER = null;
    /**
-    * The narrative database shown by this panel.
-    */
-   private NarrativeDatabase DATABASE = null;
-   /**
     * Show a checkbox for the selected flag of the narratives.
     */
    private boolean CHECKBOXES = false;
@@ -104,7 +100,7 @@ public class TreePanel extends JPanel implements TreeSelectionListener {
     * TreePanel Constructor
     *
     * @param owner the AbstractPackage that owns this panel.
-    * @param db the NarrativeDatabase shown.
+    * @param db the NarrativeDatabase shown (the owner's view of it).
     * @param checkboxes show check boxes for the narratives' selected flag.
     * @param showheaders add the heading name to the narrative names.
     * @param readonly nothing can be changed from this panel.
@@ -112,7 +108,6 @@ public class TreePanel extends JPanel implements TreeSelectionListener {
    public TreePanel(AbstractPackage owner, NarrativeDatabase db, boolean checkboxes,
                     boolean showheaders, boolean readonly) {
       OWNER = owner;
-      DATABASE = db;
       CHECKBOXES = checkboxes;
       READONLY = readonly;
       RENDERER = new StandardCellRenderer(checkboxes, showheaders);
