@@ -392,7 +392,7 @@ public abstract class AbstractNardocDatabase extends NardocDatabaseWatchableImpl
         return version;
     }
 
-    /** Same type, nardocs, categories and heading names; getVersion() hashes these and the nardoc bodies. */
+    /** Same type, nardocs, categories and heading names; getVersion() hashes these and the nardoc texts. */
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof AbstractNardocDatabase && contents().equals(((AbstractNardocDatabase) o).contents());
@@ -400,9 +400,9 @@ public abstract class AbstractNardocDatabase extends NardocDatabaseWatchableImpl
 
     @Override
     public int hashCode() {
-        Set<NardocBody> bodies = new HashSet<NardocBody>();
+        Set<String> bodies = new HashSet<String>();
         for (Nardoc nardoc : getAllNardocs()) {
-            bodies.add(nardoc.getBody());
+            bodies.add(nardoc.getBody().toHTML());
         }
         return 31 * contents().hashCode() + bodies.hashCode();
     }
