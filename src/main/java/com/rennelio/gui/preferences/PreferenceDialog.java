@@ -187,6 +187,7 @@ public class PreferenceDialog extends JDialog {
 	}
 	
 	private void processOKClick() {
+		if (!validateData()) return;
 		onOkPressed();
 		MetaInspection.setOverrideCurrentInspection(false);
 		dispose();

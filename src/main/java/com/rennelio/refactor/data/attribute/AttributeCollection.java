@@ -436,7 +436,7 @@ public class AttributeCollection implements Mutamorphable
 				"ASSOCIATED_INSPECTOR", "Inspector", inspectors);
 		if (inspectors.size() > 0)
 		{
-			inspectlist.setSelectedValue(inspectors.get(0));
+			inspectlist.setSelectedValue(inspectorList.get(0).getName());
 		}
 
 		this.replaceAttribute(inspectlist);

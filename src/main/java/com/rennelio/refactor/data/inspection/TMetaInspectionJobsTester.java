@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.rennelio.ApplicationManager;
 import com.rennelio.ApplicationProperties;
+import com.rennelio.InspectorImpl;
 import com.rennelio.refactor.data.model.Narrative;
 import com.rennelio.refactor.data.model.NarrativeDatabaseNode;
 import com.rennelio.refactor.data.template.Template;
@@ -19,6 +21,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -101,6 +104,20 @@ public class TMetaInspectionJobsTester {
         assertEquals("Master", inspection.getTemplate().getName());
         assertEquals("Damaged Shingles", damagedShingles(inspection).getName());
         assertEquals("Page Order", inspection.getReportPagesDb().getRoot().getChild(2).getName());
+    }
+
+    /** Preferences, Inspector: with two inspectors listed, a new inspection presets the first, not "Edit list...". */
+    @Test
+    public void testNewInspectionPresetsTheFirstInspector() throws Exception {
+        List<InspectorImpl> before = ApplicationManager.getInspectorList();
+        ApplicationManager.updateInspectorList(Arrays.asList(new InspectorImpl("Harriet Quill", "", "", null),
+            new InspectorImpl("Bartholomew Finch", "", "", null)));
+        try {
+            newInspection(name);
+        } finally {
+            ApplicationManager.updateInspectorList(before);
+        }
+        assertEquals("Harriet Quill", reopen(name).getAttributes().getAttributeByName("ASSOCIATED_INSPECTOR").getSelectedValue());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class CoverPageGenerator extends AbstractGenerator {
                 // do nothing
             }
 
-            PdfPCell cell = new PdfPCell(titleFS.process("HOME INSPECTION REPORT"));
+            PdfPCell cell = new PdfPCell(titleFS.process(getMetaValue("COVER_PAGE_REPORT_NAME")));
 
             // shrink the padding by the logo height so the page still fits
             float pts = (img == null ? 0 : -img.getHeight());

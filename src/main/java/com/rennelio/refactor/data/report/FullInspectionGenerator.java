@@ -2,7 +2,6 @@ package com.rennelio.refactor.data.report;
 
 import com.rennelio.master.newmodel.HTMLNardocBody;
 import com.rennelio.master.newmodel.Heading;
-import com.rennelio.master.newmodel.Macro;
 import com.rennelio.master.newmodel.MapImageSupplier;
 import com.rennelio.refactor.data.model.Narrative;
 import com.rennelio.refactor.data.model.NarrativeDatabaseNode;
@@ -65,13 +64,13 @@ public class FullInspectionGenerator extends AbstractGenerator {
 		DOCUMENT.newPage();
 		
 		if (TOC != null) {			
-			TOC.addItem(new TableOfContentsItem(1, META_INSPECTION.getInspection().getMacroValueText(Macro.COVER_PAGE_REPORT_NAME).getText(), WRITER.getCurrentPageNumber()));
+			TOC.addItem(new TableOfContentsItem(1, META_INSPECTION.getAttributes().getAttributeByName("COVER_PAGE_REPORT_NAME").getValue(), WRITER.getCurrentPageNumber()));
 		}		
 		
 		// Create the Inspection Title
 		FontSelector titleFontSelector = new FontSelector();
 		titleFontSelector.addFont(FONT_CONTROLLER.getSectionFont());
-		Phrase ph = titleFontSelector.process("\n" + META_INSPECTION.getInspection().getMacroValueText(Macro.COVER_PAGE_REPORT_NAME).getText());
+		Phrase ph = titleFontSelector.process("\n" + META_INSPECTION.getAttributes().getAttributeByName("COVER_PAGE_REPORT_NAME").getValue());
 		Paragraph p = new Paragraph(ph);
 		p.setAlignment("center");
 		p.setSpacingAfter(25.0f);

@@ -91,6 +91,16 @@ public class TReportJobsTester {
         assertTrue(text.contains("DEMO VERSION - PLEASE PURCHASE A COMMERCIAL LICENSE"));
     }
 
+    /** Report Page Options, Report Name: the typed name titles the cover, its table-of-contents entry and the full report. */
+    @Test
+    public void testTypedReportNameTitlesTheReport() throws Exception {
+        assertEquals(3, text(report()).split("HOME INSPECTION REPORT", -1).length - 1);
+        inspection.getAttributes().getAttributeByName("COVER_PAGE_REPORT_NAME").setValue("QUOKKA PROPERTY REPORT");
+        String text = text(report());
+        assertEquals(text, 3, text.split("QUOKKA PROPERTY REPORT", -1).length - 1);
+        assertFalse(text.contains("HOME INSPECTION REPORT"));
+    }
+
     /** Details > Picture > Open: PicturePanel.setImage, then the cover page draws it. */
     @Test
     public void testPropertyPictureIsDrawnOnTheCoverPage() throws Exception {

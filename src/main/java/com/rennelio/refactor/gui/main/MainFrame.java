@@ -615,7 +615,7 @@ public class MainFrame extends com.rennelio.gui.MainFrame implements ActionListe
 	            	try
 	            	{
 	            		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	            		newpath = Template.getFullPath(filename);
+	            		newpath = Template.getFullPath(inspectvue ? filename + ".nb" : filename);
 	            		File newpathfile = new File(newpath); 
 	            		if (newpathfile.exists())
 	            		{

@@ -2,6 +2,7 @@ package com.rennelio.refactor.gui.main;
 
 import com.rennelio.ApplicationProperties;
 import com.rennelio.RenneLio;
+import com.rennelio.gui.preferences.ConfigureFontSizeDialog;
 import com.rennelio.license.LicenseType;
 import com.rennelio.master.newmodel.Macro;
 import com.rennelio.master.newmodel.MacroValue;
@@ -20,6 +21,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
 import org.uispec4j.ListBox;
+import org.uispec4j.Panel;
+import org.uispec4j.TextBox;
 import org.uispec4j.Trigger;
 import org.uispec4j.UISpecTestCase;
 import org.uispec4j.Window;
@@ -102,6 +105,20 @@ public class TMainFrameJobsTester extends UISpecTestCase {
         assertTrue(list("Templates").contains(imported).isTrue());
     }
 
+    /** Import, "InspectVue": a folder named after an existing template is refused, as a .nb file is. */
+    public void testImportOfAnInspectVueFolderRefusesAnExistingTemplate() throws Exception {
+        File existing = new File(Template.getFullPath(name) + ".nb");
+        byte[] before = Files.readAllBytes(existing.toPath());
+        File export = new File(folder, name);
+        export.mkdirs();
+        list("Templates");
+        WindowInterceptor.init(main.getButton("Import").triggerClick())
+            .process(BasicHandler.init().triggerButtonClick("InspectVue"))
+            .process(FileChooserHandler.init().select(export))
+            .process(BasicHandler.init().assertContainsText("Sorry, template already exists").triggerButtonClick("OK")).run();
+        assertTrue(Arrays.equals(before, Files.readAllBytes(existing.toPath())));
+    }
+
     /** No key is made: a made-up key is refused and the licence stays DEMO. */
     public void testRegistrationRefusesAMadeUpKey() throws Exception {
         assertEquals(LicenseType.DEMO, RenneLio.getInstance().getLicenseManager().getLicense().getLicenseType());
@@ -118,12 +135,23 @@ public class TMainFrameJobsTester extends UISpecTestCase {
         assertEquals(LicenseType.DEMO, RenneLio.getInstance().getLicenseManager().getLicense().getLicenseType());
     }
 
-    /** Preferences...: the company contact typed there is kept as the report's default. */
+    /** Preferences...: Save runs the pages' checks first; the company contact typed there is kept as the report's default. */
     public void testPreferencesKeepTheCompanyContact() throws Exception {
         main.getAwtComponent().setFont(new Font("Dialog", Font.PLAIN, 12)); // a shown window has one; Save resizes it
         WindowInterceptor.init(main.getButton("Preferences...").triggerClick()).process(new WindowHandler() {
             public Trigger process(Window preferences) {
                 preferences.getInputTextBox(Macro.CONTACT_CITY.name()).setText(name);
+                preferences.getToggleButton("Font Size").click();
+                TextBox fontSize = new Panel(preferences.findSwingComponent(ConfigureFontSizeDialog.class)).getInputTextBox();
+                String size = fontSize.getText();
+                for (String[] wrong : new String[][] {{"abc", "must be a number"}, {"0", "greater than zero"}}) {
+                    fontSize.setText(wrong[0]);
+                    WindowInterceptor.init(preferences.getButton("Save").triggerClick())
+                        .process(BasicHandler.init().assertContainsText(wrong[1]).triggerButtonClick("OK")).run();
+                    assertTrue(preferences.isVisible());
+                    assertFalse(name.equals(((MacroValue.Text) Macro.CONTACT_CITY.getDefaultValue()).getText()));
+                }
+                fontSize.setText(size);
                 return preferences.getButton("Save").triggerClick();
             }
         }).run();

@@ -117,6 +117,7 @@ public class ContentEditorPanel extends JPanel implements DocumentListener {
 				if (OWNER.getCancelUpdatePanel() != null) {
 					OWNER.getCancelUpdatePanel().contentUpdated();
 					UPDATE_TEMPLATE.setEnabled(true);
+					UPDATE_TEMPLATE.removeActionListener(OWNER.getCancelUpdatePanel().getUpdateListener());
 					UPDATE_TEMPLATE.addActionListener(OWNER.getCancelUpdatePanel().getUpdateListener());
 				}
 			}
@@ -199,6 +200,7 @@ public class ContentEditorPanel extends JPanel implements DocumentListener {
 					if (OWNER.getCancelUpdatePanel() != null) {
 						OWNER.getCancelUpdatePanel().contentUpdated();
 						UPDATE_TEMPLATE.setEnabled(true);
+						UPDATE_TEMPLATE.removeActionListener(OWNER.getCancelUpdatePanel().getUpdateListener());
 						UPDATE_TEMPLATE.addActionListener(OWNER.getCancelUpdatePanel().getUpdateListener());
 					}
 				}
@@ -413,6 +415,7 @@ public class ContentEditorPanel extends JPanel implements DocumentListener {
 			if (!changed) {
 				if (OWNER.getCancelUpdatePanel() != null) {
 					OWNER.getCancelUpdatePanel().contentUpdated();
+					UPDATE_TEMPLATE.removeActionListener(OWNER.getCancelUpdatePanel().getUpdateListener());
 					UPDATE_TEMPLATE.addActionListener(OWNER.getCancelUpdatePanel().getUpdateListener());
 					UPDATE_TEMPLATE.setEnabled(true);
 				}
