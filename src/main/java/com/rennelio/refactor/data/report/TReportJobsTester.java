@@ -11,12 +11,14 @@ import com.rennelio.ApplicationProperties;
 import com.rennelio.gui.inspection.properties.PicturePanel;
 import com.rennelio.master.InspectReportUserSelection;
 import com.rennelio.master.newmodel.Heading;
+import com.rennelio.refactor.data.common.ExtraOptions;
 import com.rennelio.refactor.data.inspection.MetaInspection;
 import com.rennelio.refactor.data.inspection.ReportGenerator;
 import com.rennelio.refactor.data.inspection.TMetaInspectionJobsTester;
 import com.rennelio.refactor.data.model.Narrative;
 import com.rennelio.structures.Pair;
 import com.rennelio.refactor.data.template.Template;
+import com.rennelio.refactor.gui.inspection.report.NewGenerateReportDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -99,6 +101,20 @@ public class TReportJobsTester {
         String text = text(report());
         assertEquals(text, 3, text.split("QUOKKA PROPERTY REPORT", -1).length - 1);
         assertFalse(text.contains("HOME INSPECTION REPORT"));
+    }
+
+    /** Report Page Options shows the Report Name remembered from another inspection; untyped, it still titles this report. */
+    @Test
+    public void testShownReportNameTitlesTheReport() throws Exception {
+        ExtraOptions options = ExtraOptions.getExtraOptions();
+        String remembered = options.getCoverPageReportName();
+        options.setCoverPageReportName("QUOKKA PROPERTY REPORT");
+        try {
+            new NewGenerateReportDialog(null, inspection).dispose();
+        } finally {
+            options.setCoverPageReportName(remembered);
+        }
+        assertEquals(3, text(report()).split("QUOKKA PROPERTY REPORT", -1).length - 1);
     }
 
     /** Details > Picture > Open: PicturePanel.setImage, then the cover page draws it. */

@@ -640,9 +640,6 @@ public class NewGenerateReportDialog extends JDialog implements EventListener {
 		if (options.getCoverPageReportName() == null) options.setCoverPageReportName(META_INSPECTION.getAttributes().getAttributeByName("COVER_PAGE_REPORT_NAME").getValue());
 		if (options.getCoverPageDisclaimer() == null) options.setCoverPageDisclaimer(META_INSPECTION.getAttributes().getAttributeByName("COVER_PAGE_DISCLAIMER").getValue());
 		if (options.getSummaryReportDisclaimer() == null) options.setSummaryReportDisclaimer(META_INSPECTION.getAttributes().getAttributeByName("SUMMRY_REPORT_DISCLAIMER").getValue());
-		reportName.setText(options.getCoverPageReportName());
-		coverPageDisclaimer.setText(options.getCoverPageDisclaimer());
-		summaryDisclaimer.setText(options.getSummaryReportDisclaimer());
 		coverPageDisclaimer.setLineWrap(true);
 		coverPageDisclaimer.setWrapStyleWord(true);
 		summaryDisclaimer.setLineWrap(true);
@@ -713,6 +710,9 @@ public class NewGenerateReportDialog extends JDialog implements EventListener {
 				}
 			}
 		});
+		reportName.setText(options.getCoverPageReportName());
+		coverPageDisclaimer.setText(options.getCoverPageDisclaimer());
+		summaryDisclaimer.setText(options.getSummaryReportDisclaimer());
 		generateBar.add(
 				reportSectionsPane,
 				new GridBagConstraints(0, 0, 3, 5, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,
