@@ -55,20 +55,22 @@ public class TTextConfigFormatSpecificationTester extends TestCase {
         String config = " [nastly little space left of left bracket]";
         try {
             match(config, fSpec.getSectionPattern(), fSpec.getSectionNameCaptureGroup());
-            fail();
         } catch (Throwable t) {
             // good
+            return;
         }
+        fail();
     }
 
     public void testMatchFailureSectionNameFollowedByText() {
         String config = "[name] plus other text that should not be here";
         try {
             match(config, fSpec.getSectionPattern(), fSpec.getSectionNameCaptureGroup());
-            fail();
         } catch (Throwable t) {
             // good
+            return;
         }
+        fail();
     }
 
     /*
@@ -124,10 +126,11 @@ public class TTextConfigFormatSpecificationTester extends TestCase {
     public void testInvalidlySpecifiedKey() {
         try {
             match("[ holidays  ]\r\n christmas              : december\r\n 25", fSpec.getKeyValuePattern(), fSpec.getKeyCaptureGroup());
-            fail();
         } catch (Throwable t) {
             // good
+            return;
         }
+        fail();
 
     }
 
