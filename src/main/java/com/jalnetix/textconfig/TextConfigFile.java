@@ -215,7 +215,7 @@ public class TextConfigFile implements ITextConfigSource {
         try {
             this.writeConfigurationToOutputStream(new FileOutputStream(this.fFileName));
         } catch (final IOException ioException) {
-            // swallow
+            ioException.printStackTrace();
         }
     }
 
