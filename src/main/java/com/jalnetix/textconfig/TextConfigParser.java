@@ -108,7 +108,8 @@ public class TextConfigParser implements ITextConfigSource {
     }
 
     public Map<String, String> getSection(final String section) {
-        return Collections.unmodifiableMap(this.fMapToKeyValuePairs.get(section));
+        final Map<String, String> keyValuePairs = this.fMapToKeyValuePairs.get(section);
+        return keyValuePairs == null ? null : Collections.unmodifiableMap(keyValuePairs);
     }
 
     private static int countLines(final String text) {
