@@ -77,6 +77,8 @@ public class TextConfigSection extends PutRemoveMap<String, String> {
             return Float.parseFloat(get(key));
         } catch (final NumberFormatException e) {
             throw new TextConfigInvalidFormatException(key, "float");
+        } catch (final NullPointerException e) {
+            throw new TextConfigInvalidFormatException(key, "float");
         }
     }
 
