@@ -51,7 +51,7 @@ public class InspectorImpl implements Inspector, Mutamorphable {
 	}
 
 	public Image getSignature() {
-		return signature.getImageData();
+		return signature == null ? null : signature.getImageData();
 	}
 
 	public String toString() {
@@ -59,15 +59,15 @@ public class InspectorImpl implements Inspector, Mutamorphable {
 	}
 
 	public InspectorImpl withName(String name) {
-		return new InspectorImpl(name, this.email, this.phone, this.signature.getImageData());
+		return new InspectorImpl(name, this.email, this.phone, getSignature());
 	}
 
 	public InspectorImpl withEmail(String email) {
-		return new InspectorImpl(this.name, email, this.phone, this.signature.getImageData());
+		return new InspectorImpl(this.name, email, this.phone, getSignature());
 	}
 
 	public InspectorImpl withPhone(String phone) {
-		return new InspectorImpl(this.name, this.email, phone, this.signature.getImageData());
+		return new InspectorImpl(this.name, this.email, phone, getSignature());
 	}
 
 	public InspectorImpl withSignature(Image signature) {
