@@ -56,6 +56,7 @@ public class LibrarySaver extends NardocDatabaseManagerListenerAdapter {
             libraryEntry.fileToSave.delete();
 
             libraryEntry.renameTo(newName);
+            libraryEntry.dirty = true;
         } else {
             notifyDatabaseAdded(nardocDatabase, newName);
         }
@@ -89,6 +90,7 @@ public class LibrarySaver extends NardocDatabaseManagerListenerAdapter {
                         libraryEntry.dirty=false;
                         libraryEntry.database.to(libraryEntry.fileToSave);
                     } catch (PersistenceException e) {
+                        libraryEntry.dirty=true;
                         logger.warning(e.toString());
                         e.printStackTrace();
                     }
