@@ -148,11 +148,15 @@ public class FileUtils {
 			outputStream.flush();
 			close(outputStream);
 			
-			file.delete();
+			if (!file.delete() && file.exists()){
+				throw new IOException("Cannot delete " + file);
+			}
 			while (file.exists()){
 				Thread.yield();
 			}
-			tempFile.renameTo(file);
+			if (!tempFile.renameTo(file)){
+				throw new IOException("Cannot rename " + tempFile + " to " + file);
+			}
 			
 		} catch (Exception e) {
 			outputStream.flush();
@@ -193,6 +197,14 @@ public class FileUtils {
 	}
 	
     public static final int BUFFER = 4096;
+
+	private static void checkInside(String strOutputPath, File target) throws IOException {
+		String root = new File(strOutputPath).getCanonicalPath();
+		String path = target.getCanonicalPath();
+		if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+			throw new IOException("Entry outside output path: " + target);
+		}
+	}
 	
 	/**
 	 * <p>
@@ -298,8 +310,9 @@ public class FileUtils {
 				// directory was found => make directory entry and conitnue
 				if (entry.isDirectory()) {
 					File flDir = new File(strOutputPath, entry.getName());
+					checkInside(strOutputPath, flDir);
 					if (!flDir.exists()) {
-						flDir.mkdir();
+						flDir.mkdirs();
 					}
 					if (deleteOnExit) {
 						flDir.deleteOnExit();
@@ -309,6 +322,8 @@ public class FileUtils {
 				}
 				
 				File libraryFile = new File(strOutputPath, entry.getName());
+				checkInside(strOutputPath, libraryFile);
+				libraryFile.getParentFile().mkdirs();
 				if (libraryFile.exists() && !overwrite){
 					//Content already exists, and we don't want to overwrite
 					continue;
