@@ -176,7 +176,7 @@ public class MacroGatheringUtils {
 		int ampm = ampmCombo.getSelectedIndex();
 
 		Calendar calendar = new GregorianCalendar();
-		calendar.set(Calendar.HOUR, hour);
+		calendar.set(Calendar.HOUR, hour % 12);
 		calendar.set(Calendar.MINUTE, minutes);
 		calendar.set(Calendar.AM_PM, ampm);
 		return new MacroValue.Time(calendar.getTime());
