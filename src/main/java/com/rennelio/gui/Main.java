@@ -195,14 +195,20 @@ public class Main {
                 + "inspectfaster.log";
         File logFile = new File(logPath);
         File lockFile = new File(logPath + ".lck");
-        boolean lockFileCreated = false;
-        if (!lockFile.exists()) {
+        logFile.getParentFile().mkdirs();
+        if (!logFile.exists()) {
             try {
-                lockFileCreated = lockFile.createNewFile();
+                logFile.createNewFile();
             } catch (IOException e) {
             }
         }
-        boolean canReadWriteLogFile = logFile.canRead() && logFile.canWrite() && lockFileCreated && lockFile.canRead()
+        if (!lockFile.exists()) {
+            try {
+                lockFile.createNewFile();
+            } catch (IOException e) {
+            }
+        }
+        boolean canReadWriteLogFile = logFile.canRead() && logFile.canWrite() && lockFile.canRead()
                 && lockFile.canWrite();
         if (!canReadWriteLogFile) {
             return;
