@@ -140,8 +140,8 @@ public class ImportLibraryDialog extends JDialog {
 		libraryList.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
                 if(e.getStateChange() == ItemEvent.SELECTED) {
-                    String libraryName = (String) e.getItem();
-                    updateCategoryCombo(libraryName);
+                    ImportLibraryDialog.this.libraryName = (String) e.getItem();
+                    updateCategoryCombo(ImportLibraryDialog.this.libraryName);
                 }
 			}
 		});
