@@ -167,16 +167,18 @@ public class ImportToLibraryDialog extends JDialog {
 				updateCombos(editorComponent.getText().trim());
 			}
 		});
+		this.nardocType = nardocType;
 		if (null != libraryName) {
 			libraryList.setSelectedItem(libraryName);
+			updateCombos(libraryName);
+		} else {
+			onLibraryChanged(sourceLibrary, true);
 		}
-		onLibraryChanged(sourceLibrary, true);
 		Frames.setSize(this, 0.4, 0.25);
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		int xPos = (screenSize.width - getWidth()) >> 1;
 		int yPos = (screenSize.height - getHeight()) >> 1;
 		setLocation(xPos, yPos);
-		this.nardocType = nardocType;
 		SwingUtils.initTooltips(this);
 	}
 	
