@@ -196,7 +196,7 @@ public class JCategoryDialog extends JDialog {
 					return;
 				}
 			}
-			nardocDatabase.renameCategory(category, category.getParent().plus(fieldName.getText().trim()));
+			nardocDatabase.renameCategory(category, newParentCategory.plus(fieldName.getText().trim()));
 			isOKPressed = true;
 			Frames.hideAction(JCategoryDialog.this).actionPerformed(e);
 		}
