@@ -271,15 +271,12 @@ public class JNardocToolbarPanel extends JPanel
             boolean librarySelected = storeInLibrary.isSelected();
             NardocDatabase database = getCurrentDatabase();
             Inspection inspection = getCurrentInspection();
-            if (inspection == null)
+            if (librarySelected)
             {
-            	// only save it in the library
-            	if (librarySelected)
-            	{
-                    database.addNardoc(clone);
-            	}
+            	// save it in the library
+                database.addNardoc(clone);
             }
-            else if (inspectionChecked)
+            if (inspection != null && inspectionChecked)
             {
             	inspection.addNardoc(manager.getCurrentNardocType(), clone);
             }
@@ -331,8 +328,7 @@ public class JNardocToolbarPanel extends JPanel
         			currentInspection.addNardoc(databaseType, nardoc);
         		}
             }
-
-            if (storeInLibrary.isSelected())
+            else if (storeInLibrary.isSelected())
 			{
                 getCurrentDatabase().addNardoc(nardoc);
 			}
