@@ -131,7 +131,7 @@ public class ImageEditorPanel implements EventListener {
 	 * @param graphics Graphics object
 	 */
 	protected void paintEditor(Graphics graphics) {
-		if (imageData.getMarkings() == null) {
+		if (imageData == null || imageData.getMarkings() == null) {
 			return;
 		}
 
