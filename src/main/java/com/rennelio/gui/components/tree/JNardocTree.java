@@ -595,8 +595,12 @@ public class JNardocTree implements NardocFilterable {
                 if (selectedObject instanceof Category) {
                 }
             } else if (targetObject instanceof String) {
-                final DefaultMutableTreeNode root = (DefaultMutableTreeNode) getTreeComponent().getModel().getRoot();
-                moveToParent(root, selectedObject);
+                if (selectedObject instanceof Nardoc) {
+                    moveNardocToCategory((Nardoc) selectedObject, Category.ROOT);
+                } else {
+                    final DefaultMutableTreeNode root = (DefaultMutableTreeNode) getTreeComponent().getModel().getRoot();
+                    moveToParent(root, selectedObject);
+                }
             }
         }
 
