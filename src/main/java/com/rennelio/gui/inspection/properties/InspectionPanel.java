@@ -370,7 +370,11 @@ public class InspectionPanel extends JPanel {
 
         inspectionYearField.setModel(new DefaultComboBoxModel(getYears()));
         inspectionYearField.setSelectedItem(calStartDate.get(Calendar.YEAR));
-        inspectionDayField.setModel(new DefaultComboBoxModel(getDays()));
+        Vector<Integer> vDays = new Vector<Integer>();
+        for (int i = 1; i <= calStartDate.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+            vDays.addElement(i);
+        }
+        inspectionDayField.setModel(new DefaultComboBoxModel(vDays));
         inspectionDayField.setSelectedItem(calStartDate.get(Calendar.DAY_OF_MONTH));
 
         MacroValue.Date startTime  = (MacroValue.Date) inspection.getMacroValue(Macro.INSPECTION_START_TIME);
@@ -378,9 +382,9 @@ public class InspectionPanel extends JPanel {
             calStartDate.setTime(startTime.getDate());
         }
         inspectionStartHourField.setModel(new DefaultComboBoxModel(getHours()));
-        inspectionStartHourField.setSelectedItem(String.valueOf(calStartDate.get(Calendar.HOUR)));
+        inspectionStartHourField.setSelectedItem(String.valueOf(0 == calStartDate.get(Calendar.HOUR) ? 12 : calStartDate.get(Calendar.HOUR)));
         inspectionStartMinuteField.setModel(new DefaultComboBoxModel(getMinutes()));
-        inspectionStartMinuteField.setSelectedItem(String.valueOf(calStartDate.get(Calendar.MINUTE)));
+        selectItem(inspectionStartMinuteField, String.format("%02d", calStartDate.get(Calendar.MINUTE)));
         inspectionStartAMPMSpecifier.setModel(new DefaultComboBoxModel(getAMPMs()));
         inspectionStartAMPMSpecifier.setSelectedIndex(calStartDate.get(Calendar.AM_PM));
 
@@ -391,9 +395,9 @@ public class InspectionPanel extends JPanel {
         }
 
         inspectionEndHourField.setModel(new DefaultComboBoxModel(getHours()));
-        inspectionEndHourField.setSelectedItem(String.valueOf(calEndDate.get(Calendar.HOUR)));
+        inspectionEndHourField.setSelectedItem(String.valueOf(0 == calEndDate.get(Calendar.HOUR) ? 12 : calEndDate.get(Calendar.HOUR)));
         inspectionEndMinuteField.setModel(new DefaultComboBoxModel(getMinutes()));
-        inspectionEndMinuteField.setSelectedItem(String.valueOf(calEndDate.get(Calendar.MINUTE)));
+        selectItem(inspectionEndMinuteField, String.format("%02d", calEndDate.get(Calendar.MINUTE)));
         inspectionEndAMPMSpecifier.setModel(new DefaultComboBoxModel(getAMPMs()));
         inspectionEndAMPMSpecifier.setSelectedIndex(calEndDate.get(Calendar.AM_PM));
 
@@ -552,22 +556,8 @@ public class InspectionPanel extends JPanel {
 
         Vector<Integer> vList = new Vector<Integer>();
         Calendar cal = new GregorianCalendar();
-        Integer nextYear=cal.get(Calendar.YEAR);
+        Integer nextYear=cal.get(Calendar.YEAR) + 1;
         for (int i = 2001; i <= nextYear; i++) {
-            vList.addElement(i);
-        }
-
-        return vList;
-    }
-
-    private static Vector<Integer> getDays() {
-
-        Vector<Integer> vList = new Vector<Integer>();
-
-        Calendar cal1 = new GregorianCalendar();
-        Calendar cal = new GregorianCalendar(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH), 6);
-        int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        for (int i = 1; i <= days; i++) {
             vList.addElement(i);
         }
 
@@ -657,7 +647,7 @@ public class InspectionPanel extends JPanel {
         int minutes = Integer.valueOf(this.inspectionStartMinuteField.getSelectedItem().toString());
         int ampm = this.inspectionStartAMPMSpecifier.getSelectedIndex();
         Calendar calendar = new GregorianCalendar();
-        calendar.set(Calendar.HOUR, hour);
+        calendar.set(Calendar.HOUR, hour % 12);
         calendar.set(Calendar.MINUTE, minutes);
         calendar.set(Calendar.AM_PM, ampm);
 
@@ -669,7 +659,7 @@ public class InspectionPanel extends JPanel {
         int minutes = Integer.valueOf(this.inspectionEndMinuteField.getSelectedItem().toString());
         int ampm = this.inspectionEndAMPMSpecifier.getSelectedIndex();
         Calendar calendar = new GregorianCalendar();
-        calendar.set(Calendar.HOUR, hour);
+        calendar.set(Calendar.HOUR, hour % 12);
         calendar.set(Calendar.MINUTE, minutes);
         calendar.set(Calendar.AM_PM, ampm);
 
@@ -693,7 +683,7 @@ public class InspectionPanel extends JPanel {
         int year = Integer.parseInt(this.inspectionYearField.getSelectedItem().toString());
         int month = this.inspectionMonthField.getSelectedIndex();
         int day = Integer.parseInt(this.inspectionDayField.getSelectedItem().toString());
-        Calendar cal = new GregorianCalendar(year, month, day);
+        Calendar cal = new GregorianCalendar(year, month, 1);
         int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         Vector<Integer> vList = new Vector<Integer>();
         for (int i = 1; i <= days; i++) {
@@ -701,7 +691,7 @@ public class InspectionPanel extends JPanel {
         }
         this.inspectionDayField.removeAllItems();
         inspectionDayField.setModel(new DefaultComboBoxModel(vList));
-        inspectionDayField.setSelectedItem(cal.get(Calendar.DAY_OF_MONTH));
+        inspectionDayField.setSelectedItem(Math.min(day, days));
     }
 
     private final class MonthYearComboListener implements ItemListener{
