@@ -25,6 +25,7 @@ import java.util.logging.Logger;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
@@ -226,6 +227,8 @@ public class InspectionPropertiesDialog extends JDialog {
     	} catch (InvalidInspectionNameException e) {
     		logger.warning(e.toString());
     		e.printStackTrace();
+    		okPressed = false;
+    		JOptionPane.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
     	}
     }
 
