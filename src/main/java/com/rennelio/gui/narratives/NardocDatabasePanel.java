@@ -125,8 +125,14 @@ public class NardocDatabasePanel extends JPanel {
 	private void restoreCurrentLibrary() {
 		if (librariesTabPane.getTabCount() > 0) {
 			int index = RenneLio.getInstance().getProperties().getInteger(LIBRARY_LAST_SELECTED, 0);
+			int previous = librariesTabPane.getSelectedIndex();
 			if ((index < librariesTabPane.getTabCount()) && (index > 0)) {
 				librariesTabPane.setSelectedIndex(index);
+			}
+			if (librariesTabPane.getSelectedIndex() == previous) {
+				JNardocDatabasePanel selected = getSelectedNardocDatabase();
+				NardocDatabaseManager.getInstance().setCurrentDatabase(selected.getDatabase(), selected.getName());
+				NardocManager.getInstance().setDefaultNardocType(selected.getDatabase().getDatabaseType());
 			}
 		}
 	}
