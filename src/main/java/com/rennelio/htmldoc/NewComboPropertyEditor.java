@@ -147,7 +147,7 @@ public class NewComboPropertyEditor implements ActionListener, ListSelectionList
 	}
 
 	public void tableChanged(TableModelEvent e) {
-		if(e.getType() == TableModelEvent.UPDATE) {
+		if(e.getType() == TableModelEvent.UPDATE && e.getFirstRow() < listTableModel.getRowCount()) {
 			final int index = e.getFirstRow();
 			ExtendedOption extendedOption = (ExtendedOption) listTableModel.getValueAt(index, 0);
 			if(extendedOption.getLabel() == null || extendedOption.getLabel().trim().length() == 0) {
