@@ -109,7 +109,12 @@ public class PropertiesAction extends ExtendedAbstractAction {
 		ExtendedHTMLDocument document = (ExtendedHTMLDocument) table.getDocument();
 		for (int i = 0; i < elementCount; i++) {
 			Element td = tableRow.getElement(i);				
+			Object oldWidth = td.getAttributes().getAttribute(HTML.Attribute.WIDTH);
+			if (changedWidths[i] == 0 && oldWidth != null && !String.valueOf(oldWidth).matches("[+-]?\\d+")) {
+				continue;
+			}
 			MutableAttributeSet attr = new SimpleAttributeSet();
+			attr.addAttributes(td.getAttributes());
 			attr.addAttribute(HTML.Attribute.WIDTH, Integer.toString(changedWidths[i]));
 			document.replaceAttributes(td, attr, HTML.Tag.TD);
 		}
