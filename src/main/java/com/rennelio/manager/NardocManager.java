@@ -239,7 +239,7 @@ public class NardocManager {
 
     @Override
     public void notifyNardocUpdated(NardocDatabase database, Nardoc oldNardoc, Nardoc newNardoc) {
-      notifyNardocUpdated(database, oldNardoc, newNardoc, DEFAULT_OWNER);
+      notifyNardocUpdated(database, oldNardoc, newNardoc, OWNER);
     }
     
     @Override
