@@ -138,5 +138,5 @@ public abstract class AbstractNardocBody implements NardocBody {
 	private Set<URL> referencedURs;
 	private Set<Macro> referencedMacros;
 	private Set<MacroValue> referencedMacroValues;
-	private Set<Image> referencedImages;
+	private transient Set<Image> referencedImages;
 }
