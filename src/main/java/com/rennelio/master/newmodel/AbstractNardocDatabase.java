@@ -488,7 +488,7 @@ public abstract class AbstractNardocDatabase extends NardocDatabaseWatchableImpl
     public void unmutamorph(Nobject nobject) {
         try {
             String databaseTypeStr = nobject.getScalarByNameStringValue("databaseType");
-            if (databaseTypeStr.equals("NONE")) {
+            if (databaseTypeStr.equals("NONE") || databaseTypeStr.equals("NULL")) {
                 databaseType = NardocType.NULL;
             }
             else if (databaseTypeStr.equals("NARRATIVE")) {
