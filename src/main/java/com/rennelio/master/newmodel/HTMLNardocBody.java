@@ -110,6 +110,7 @@ public class HTMLNardocBody extends AbstractNardocBody implements Mutamorphable 
         private volatile String defaultSelection = null;
         private final List<String> selectOptions = new ArrayList<String>();
         private int fontSize;
+        private final Stack<Integer> fontSizes = new Stack<Integer>();
 
 
         VisitingParserCallback(NardocBodyVisitor visitor) {
@@ -352,14 +353,17 @@ public class HTMLNardocBody extends AbstractNardocBody implements Mutamorphable 
                 this.inSelect = true;
             } else if (t.equals(HTML.Tag.FONT)) {
                 final Object o = a.getAttribute(HTML.Attribute.SIZE);
+                Integer size = null;
                 if (null != o) {
                     try {
                         this.fontSize = Integer.parseInt(String.valueOf(o));
                         this.visitor.visitTextSizeStart(this.fontSize);
+                        size = this.fontSize;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
+                this.fontSizes.push(size);
             } else if (t.equals(HTML.Tag.OPTION)) {
                 final Object selectedObj = a.getAttribute(HTML.Attribute.SELECTED);
                 if (selectedObj != null) {
@@ -421,7 +425,12 @@ public class HTMLNardocBody extends AbstractNardocBody implements Mutamorphable 
 
                 this.visitor.visitRawText(" "); // Place a space following a selection
             } else if (t.equals(HTML.Tag.FONT)) {
-                this.visitor.visitTextSizeEnd(this.fontSize);
+                if (!this.fontSizes.isEmpty()) {
+                    final Integer size = this.fontSizes.pop();
+                    if (null != size) {
+                        this.visitor.visitTextSizeEnd(size);
+                    }
+                }
                 this.fontSize = 0;
             } else if (t.equals(HTML.Tag.OPTION)) {
                 this.curOptionIsDefault = false;
