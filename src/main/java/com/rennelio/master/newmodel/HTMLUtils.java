@@ -18,7 +18,7 @@ public class HTMLUtils
 	private static final Logger logger = Logger.getLogger( HTMLUtils.class.getName() );
 	/** Group1 is everything up to the first entity, group4 is the special char (nbsp..), group5 is the remaining text, which will be processed recursively */
 	private static final Pattern QUOTES_PATTERN = Pattern.compile("(?s)(.*?)((\\&lt\\;\\SELECT\\&gt\\;)|(\\&\\w*\\;))(.*)");
-	private static final Pattern OPTIONS_PATTERN = Pattern.compile("(?s)(.*)((\\<\\s*option\\s?+value\\s*=\\s*)(.*?)\\s*(\\>))(.*)");
+	private static final Pattern OPTIONS_PATTERN = Pattern.compile("(?s)(.*?)((\\<\\s*option\\s?+value\\s*=\\s*)([^\"'\\s>].*?)\\s*(\\>))()");
 	private static final Pattern IMAGE_PATTERN = Pattern.compile("<\\s*img\\s*[^>]+>");
 	
 	private static final Map<String, SoftReference<String>> quotesCache = new HashMap<String, SoftReference<String>>(50);
@@ -97,7 +97,7 @@ public class HTMLUtils
 				builder.append(replaceQuotes(matcher.group(1)));
 				final String afterEntity = matcher.group(5);
 				boolean doNotAddLt = afterEntity.startsWith("\\SELECT&gt;") || afterEntity.startsWith("\\\\SELECT&gt;");
-				final String x = matcher.group(4).toLowerCase();
+				final String x = null == matcher.group(4) ? "" : matcher.group(4).toLowerCase();
 				if("&nbsp;".equals(x))
 					builder.append(' ');
 				else if("&amp;".equals(x))
@@ -108,6 +108,8 @@ public class HTMLUtils
 					builder.append('<');
 				else if("&gt;".equals(x))
 					builder.append('>');
+				else if(x.length() > 0 && !"&lt;".equals(x))
+					builder.append(matcher.group(4));
 				if(!doNotAddLt)
 					builder.append(replaceQuotes(afterEntity));
 				else
