@@ -109,6 +109,12 @@ import java.util.UUID;
 				return false;			
 			return this.name.equals(that.name);
 		}
+
+		@Override
+		public int hashCode()
+		{
+			return null == name ? 0 : name.hashCode();
+		}
 		
 		public String getId() {
 			return this.id;
