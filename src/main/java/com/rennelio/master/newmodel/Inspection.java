@@ -686,6 +686,7 @@ public class Inspection extends InspectionWatchableImpl implements Mutamorphable
 					NardocDatabase database = (SimpleNardocDatabase) ((Data) dbs.get(databaseTypeStr))
 							.resolveReference();
 					typeToNardocs.put(dbtype, database);
+					database.addWatcher(new ForwardingDatabaseWatcher());
 				}
 			}
 
