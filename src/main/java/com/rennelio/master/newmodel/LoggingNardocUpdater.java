@@ -54,7 +54,7 @@ public class LoggingNardocUpdater implements NardocUpdater {
     @Override
     public boolean updateBody(NardocBody nardocBody, Object owner) {
         log("Updating body to " + nardocBody);
-        return underlying.updateBody(nardocBody);
+        return underlying.updateBody(nardocBody, owner);
     }
 
     @Override
