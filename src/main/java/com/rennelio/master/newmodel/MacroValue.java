@@ -40,6 +40,20 @@ public interface MacroValue extends HTMLWritable, Serializable, Mutamorphable {
         }
 
         @Override
+        public int hashCode() {
+            try {
+                String html = toHTML();
+
+                if (html != null) {
+                    return html.hashCode();
+                }
+            } catch (NullPointerException e) {
+            }
+
+            return super.hashCode();
+        }
+
+        @Override
         public String toString() {
             return toHTML();
         }
@@ -139,6 +153,7 @@ public interface MacroValue extends HTMLWritable, Serializable, Mutamorphable {
         public void unmutamorph(Nobject nobject) {
             try {
                 this.value = nobject.getScalarByNameIntValue("value") == 1 ? true : false;
+                this.text = value ? "Yes" : "No";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -179,6 +194,7 @@ public interface MacroValue extends HTMLWritable, Serializable, Mutamorphable {
         public void unmutamorph(Nobject nobject) {
             try {
                 this.value = nobject.getScalarByNameDoubleValue("value");
+                this.text = String.valueOf(value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -260,6 +276,7 @@ public interface MacroValue extends HTMLWritable, Serializable, Mutamorphable {
         public void unmutamorph(Nobject nobject) {
             try {
                 this.value = nobject.getScalarByNameDoubleValue("value");
+                this.text = String.valueOf(value);
 
                 System.out.println("%%%#%#%#%# READ MONEY VALUE -->" + value);
 
@@ -393,6 +410,10 @@ public interface MacroValue extends HTMLWritable, Serializable, Mutamorphable {
         private SerializedImage image;
 
         public java.net.URL getUrl() {
+            if (url == null) {
+                return null;
+            }
+
             String urlstring = url.toString();
 
             urlstring = urlstring.replaceAll("%20", " ");
