@@ -119,7 +119,9 @@ public class MacroValueDataUtils {
 
                         assert macroValue != null;
                     } else {
-                        convert(prefix + returnValue.getClass().getSimpleName(), returnValue, outputSupplier);
+                        if (returnValue != null) {
+                            convert(prefix + returnValue.getClass().getSimpleName(), returnValue, outputSupplier);
+                        }
 
                         continue;
                     }
