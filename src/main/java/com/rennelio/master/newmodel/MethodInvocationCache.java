@@ -3,6 +3,7 @@ package com.rennelio.master.newmodel;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class MethodInvocationCache {
      * @param nardocBody
      * @return
      */
-    public static List<MethodInvocation> getMethodInvocations(NardocBody nardocBody) {
+    public static synchronized List<MethodInvocation> getMethodInvocations(NardocBody nardocBody) {
         SoftReference<List<MethodInvocation>> reference = CACHE.get(nardocBody.toHTML());
         List<MethodInvocation> list;
         if (reference == null || null == reference.get()) {
@@ -38,6 +39,11 @@ public class MethodInvocationCache {
             reference = new SoftReference<List<MethodInvocation>>(list);
             NardocBodyVisitor visitor = NardocBodyVisitorProxy.createProxy(list);
             nardocBody.acceptVisitor(visitor);
+            for (Iterator<SoftReference<List<MethodInvocation>>> it = CACHE.values().iterator(); it.hasNext();) {
+                if (it.next().get() == null) {
+                    it.remove();
+                }
+            }
             CACHE.put(nardocBody.toHTML(), reference);
         } else {
             list = reference.get();
