@@ -258,7 +258,9 @@ public class Nardoc implements Serializable, Cloneable, Categorizable, Mutamorph
         }
         nobject.addScalar("category", category);
         nobject.addScalar("heading", heading);
-        nobject.addScalar("body", (HTMLNardocBody) body);
+        nobject.addScalar("body", body instanceof HTMLNardocBody
+                ? (HTMLNardocBody) body
+                : new HTMLNardocBody(body.toHTML(), body.getImageSupplier(), body.getMacroValueSupplier()));
         for(MarkedImage item : markedImages){
             nobject.addList("markedImages", item);
         }
