@@ -216,7 +216,8 @@ public class SimpleNardocDatabase extends AbstractNardocDatabase implements Clon
 
 	public Nardoc getNardoc(String caption, Category category) {
 		for (Nardoc nardoc : getAllNardocs()) {
-			if (nardoc.getCaption().equals(caption) && nardoc.getCategory().equals(category)) {
+			Category nardocCategory = nardoc.getCategory();
+			if (nardoc.getCaption().equals(caption) && (nardocCategory == null ? category == null : nardocCategory.equals(category))) {
 				return nardoc;
 			}
 		}
