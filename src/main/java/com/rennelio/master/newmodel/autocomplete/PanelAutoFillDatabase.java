@@ -49,6 +49,7 @@ public class PanelAutoFillDatabase implements Serializable
 
     private PanelAutoFillDatabase()
     {
+        read();
         if (null == database) database = new HashMap<>();
     }
 
