@@ -73,7 +73,7 @@ public class XMLInputNode {
 
   public boolean hasChild(String tagName) {
     XMLTagParser parser = new XMLTagParser(tagName);
-    return parser.matches(tagName, parsePosition);
+    return parser.matches(input, new ParsePosition(parsePosition.getIndex()));
   }
 
   public XMLInputNode child(String tagName) {
@@ -235,7 +235,7 @@ public class XMLInputNode {
     result = 31 * result + parsePosition.hashCode();
     result = 31 * result + nodeName.hashCode();
     result = 31 * result + nodeAttributes.hashCode();
-    result = 31 * result + parent.hashCode();
+    result = 31 * result + (parent == this ? 0 : parent.hashCode());
     result = 31 * result + (isNull ? 1 : 0);
     return result;
   }
