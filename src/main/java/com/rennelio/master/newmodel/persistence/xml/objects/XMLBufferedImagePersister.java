@@ -30,7 +30,7 @@ public class XMLBufferedImagePersister extends
 		int width = img.getWidth();
 		int height = img.getHeight();
 
-		String typeString = "TYPE_INT_RGB";
+		String typeString = img.getColorModel().hasAlpha() ? "TYPE_INT_ARGB" : "TYPE_INT_RGB";
 
 		Map<String, String> attrMap = new HashMap<String, String>();
 		attrMap.put("width", String.valueOf(width));
