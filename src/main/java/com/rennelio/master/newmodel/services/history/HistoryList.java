@@ -88,7 +88,7 @@ public class HistoryList implements Serializable
 			// see if we can merge the new copy with the last one
 			if (history.size() >= 2)
 			{
-				Nardoc secondToLastNardoc = getSecondToLastValue();
+				Nardoc secondToLastNardoc = history.get(history.size() - 2);
 				if (NardocComparisonUtils.canMergeLastTwo(secondToLastNardoc, lastNardoc, nardoc))
 				{
 					setLastValue(nardoc);
