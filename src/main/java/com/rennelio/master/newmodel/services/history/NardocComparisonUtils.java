@@ -12,7 +12,7 @@ public class NardocComparisonUtils
 	/** Used to indicate the direction of the differences compared to the last nardoc */
 	private enum DiffDirection
 	{
-		NONE, INSERT, DELETE
+		NONE, INSERT, DELETE, DIFFERENT
 	}
 
 	/** Utility Object, do not instantiate */
@@ -23,7 +23,7 @@ public class NardocComparisonUtils
 	/**
 	 * @param n1
 	 * @param n2
-	 * @return The different instances between the provided nardocs or {@link DiffDirection#NONE}
+	 * @return The different instances between the provided nardocs, {@link DiffDirection#NONE} or {@link DiffDirection#DIFFERENT}
 	 */
 	private static DiffDirection getDiffDirection(Nardoc n1, Nardoc n2)
 	{
@@ -37,21 +37,21 @@ public class NardocComparisonUtils
 		if (Math.abs(s1.length() - s2.length()) > 1)
 		{
 			// only merge if one letter changed
-			return DiffDirection.NONE;
+			return DiffDirection.DIFFERENT;
 		}
 
 		// make sure nothing else has changed
 		if (!n1.getMarkedImages().equals(n2.getMarkedImages()))
 		{
-			return DiffDirection.NONE;
+			return DiffDirection.DIFFERENT;
 		}
 		if (!n1.getBody().getMacroValueSupplier().equals(n2.getBody().getMacroValueSupplier()))
 		{
-			return DiffDirection.NONE;
+			return DiffDirection.DIFFERENT;
 		}
 		if (!n1.getBody().getImageSupplier().equals(n2.getBody().getImageSupplier()))
 		{
-			return DiffDirection.NONE;
+			return DiffDirection.DIFFERENT;
 		}
 
 		String b1 = s1;
@@ -66,7 +66,7 @@ public class NardocComparisonUtils
 				nonMatches++;
 				if (nonMatches > 5)
 				{
-					dir = DiffDirection.NONE;
+					dir = DiffDirection.DIFFERENT;
 					break;
 				}
 
@@ -96,7 +96,7 @@ public class NardocComparisonUtils
 		DiffDirection d1 = getDiffDirection(n1, n2);
 		{
 			DiffDirection d2 = getDiffDirection(n2, n3);
-			if (d1 == d2)
+			if (d1 == d2 && d1 != DiffDirection.DIFFERENT)
 			{
 				return true;
 			}
