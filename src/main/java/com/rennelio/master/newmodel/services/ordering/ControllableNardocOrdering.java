@@ -99,7 +99,7 @@ public class ControllableNardocOrdering extends AbstractNardocOrdering
 				// check which categories come after this category according to defOrdering
 				final List<Category> defOrderingCats = this.defaultOrdering.getParentToChildCategories().
 														get(category.getParent());
-				final int indexOfCat = defOrderingCats.indexOf(category);
+				final int indexOfCat = defOrderingCats == null ? -1 : defOrderingCats.indexOf(category);
 				if (indexOfCat != -1) {
 					final List<Category> afterCats = defOrderingCats.subList(indexOfCat + 1, defOrderingCats.size());
 					int indexToInsert;
@@ -127,8 +127,9 @@ public class ControllableNardocOrdering extends AbstractNardocOrdering
 			// check which nardocs come after ID of this nardoc
 			final List<Long> defOrderingIds = this.defaultOrdering.getParentToChildNardocs().
 													get(nardoc.getCategory());
-			int indexOfNardoc = defOrderingIds.indexOf(nardoc.getId());
-			if (indexOfNardoc != -1 || (indexOfNardoc = defOrderingIds.indexOf(nardoc.getParentId())) != -1) {
+			int indexOfNardoc = defOrderingIds == null ? -1 : defOrderingIds.indexOf(nardoc.getId());
+			if (defOrderingIds != null
+					&& (indexOfNardoc != -1 || (indexOfNardoc = defOrderingIds.indexOf(nardoc.getParentId())) != -1)) {
 				final List<Long> afterNardocs = defOrderingIds.subList(indexOfNardoc + 1,
 															defOrderingIds.size());
 				int indexToInsert;
@@ -212,7 +213,7 @@ public class ControllableNardocOrdering extends AbstractNardocOrdering
 		if (indexToRemove >= 0) {
 			list.remove(indexToRemove);
 		}
-		int indexToInsert = list.indexOf(position) + offset;
+		int indexToInsert = list.indexOf(position) + Math.max(offset, 0);
 		if (indexToInsert < 0) {
 			indexToInsert = 0;
 		}
