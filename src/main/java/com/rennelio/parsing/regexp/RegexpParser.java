@@ -103,7 +103,8 @@ public class RegexpParser<T> extends SimpleParser<T>
             T temp = dataFactory.create(groups);
 
             // Set new position
-            position.setIndex(matcher.end());
+            position.setIndex((matcher.end() == matcher.start())
+                  ? matcher.end() + 1 : matcher.end());
 
             return temp;
          }
