@@ -214,7 +214,7 @@ public abstract class Attribute implements Mutamorphable {
         public void setValues(String[] values){
                 VALUES = new ArrayList<String>();
                 for (String item : values){
-                        if (values.length > 1 && item.length() > 0){
+                        if (values.length == 1 || item.length() > 0){
                                 VALUES.add(item);
                         }
                 }
