@@ -54,7 +54,7 @@ public class DateAttribute extends Attribute implements Mutamorphable {
 
     public void setPropertyValue(Object value) {
         System.out.println("SETTING VALUE -->" + value);
-        Object old = getValue();
+        Object old = getDateValue();
         if (!JideSwingUtilities.equals(old, value)) {
             setDateValue((Calendar) value);
         }
