@@ -48,7 +48,7 @@ public class MoneyAttribute extends ScalarAttribute implements Mutamorphable {
 
     public void setPropertyValue(Object value) {
         System.out.println("SETTING VALUE -->" + value);
-        Object old = getValue();
+        Object old = DOUBLE_VALUE;
         if (!JideSwingUtilities.equals(old, value)) {
             setDoubleValue((Double) value);
         }
