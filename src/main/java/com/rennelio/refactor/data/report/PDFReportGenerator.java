@@ -368,7 +368,7 @@ private boolean  renderDocument(Document document, PdfWriter writer) {
     pCell.setPadding(0);
     pCell.setBorderWidth(0);
     parseHeaderFooter(document, pCell, selection.getFooter(), writer);
-    pCell.setPhrase(
+    pCell.addElement(
         fontSelector.process("Inspected by " 
         		+ RenneLio.getInstance().getProperties().getLicenseeName()));
     foot.addCell(pCell);
