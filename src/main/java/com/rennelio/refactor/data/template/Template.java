@@ -238,8 +238,8 @@ public class Template implements Mutamorphable
 			try
 				{
 				Template template = (Template)NobjectRuntime.getNobjectRuntime().createNativeObjectFromNobject(Template.getFullPath(name) + ".nb");
-				template.init();
 				template.NAME = name;
+				template.init();
 				template.FRAME.setTitle(name);
 				template.setContext(name);
 				TEMPLATES.put(name, template);
@@ -527,6 +527,7 @@ public class Template implements Mutamorphable
 		{
 		try
 			{
+			if("Master".equals(this.NAME)) return;
 			Template defaultTemplate = Template.getTemplate("Master");
 			File temp = File.createTempFile("reportpages", ".nb");
 			temp.deleteOnExit();
