@@ -49,6 +49,8 @@ public class CheckboxList extends JList implements ListSelectionListener {
             	META_INSPECTION.getTemplate().getNardocManager().setDefaultNardocType(NardocType.NARRATIVE, META_INSPECTION);
                 JList list = (JList)event.getSource();
                 int index = list.locationToIndex(event.getPoint());
+                if (index < 0)
+                	return;
                 CheckListItem item = (CheckListItem)list.getModel().getElementAt(index);
                 int startPos = (int)event.getPoint().getX();
                 int endPos = (int)event.getPoint().getY();
