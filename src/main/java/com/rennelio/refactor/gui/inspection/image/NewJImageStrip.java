@@ -114,6 +114,7 @@ public class NewJImageStrip extends JPanel
 		}
 		setMoveButtonsEnabled( true );
 		if( leftPos == 0 ) moveLeftButton.setEnabled( false );
+		if( leftPos >= imageElements.size() - 1 ) moveRightButton.setEnabled( false );
 
 		centralPanel.setLayout( null );
 
@@ -368,6 +369,7 @@ public class NewJImageStrip extends JPanel
 	{
 		public void actionPerformed( ActionEvent e )
 		{
+			if( leftPos >= imageElements.size() - 1 ) return;
 			leftPos++;
 			reCalculateLayout();
 			centralPanel.updateUI();
