@@ -85,7 +85,11 @@ public class NarrativeBodyEditorPanel extends JPanel implements ActiveNardocBody
 	}
 
 	public Heading getSelectedHeading() {
-		return (Heading) headingsField.getSelectedItem();
+		Object selected = headingsField.getSelectedItem();
+		if (selected instanceof String) {
+			return new Heading((String) selected);
+		}
+		return (Heading) selected;
 	}
 
 	@Override
