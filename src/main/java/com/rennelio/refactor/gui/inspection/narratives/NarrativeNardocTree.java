@@ -420,12 +420,13 @@ public class NarrativeNardocTree
      */
     private void updareRenderer() {
         checkBoxRenderer = new NarrativeCheckBoxRenderer(META_INSPECTION, checkBoxRenderingScheme);
+        checkBoxRenderer.setShowCheckbox(checkBoxRenderingScheme.isEnabled());
         objTree.setCellRenderer(checkBoxRenderer);
 
         final NarrativeCheckBoxEditor cellEditor = new NarrativeCheckBoxEditor(META_INSPECTION, getController(), checkBoxRenderer, checkBoxRenderingScheme);
         objTree.setCellEditor(cellEditor);
 
-        objTree.setEditable(true);
+        objTree.setEditable(checkBoxRenderingScheme.isEnabled());
     }
 
     private SortingMutableTreeNode createNewNode(final Object userObject) {
@@ -710,8 +711,12 @@ public class NarrativeNardocTree
 
             } // Must be root node.
             else if (targetObject instanceof String) {
-                final DefaultMutableTreeNode root = (DefaultMutableTreeNode) getTreeComponent().getModel().getRoot();
-                moveToParent(root, selectedObject);
+                if (selectedObject instanceof Nardoc) {
+                    moveNardocToCategory((Nardoc) selectedObject, Category.ROOT);
+                } else {
+                    final DefaultMutableTreeNode root = (DefaultMutableTreeNode) getTreeComponent().getModel().getRoot();
+                    moveToParent(root, selectedObject);
+                }
             }
         }
 
