@@ -38,7 +38,7 @@ public class NarrativeNardocTreeWatcher implements NarrativeNardocTree.Watcher {
 				}
 				
 				Inspection currentInspection = getCurrentInspection();
-				if (!currentInspection.containsNardoc(NardocType.NARRATIVE, (Nardoc) newItem)) {
+				if (currentInspection == null || !currentInspection.containsNardoc(NardocType.NARRATIVE, (Nardoc) newItem)) {
 					EDITOR.setEditorEnabled(false);
 				} else {
 					EDITOR.setEditorEnabled(true);
