@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -218,6 +219,9 @@ private void setCurrent(final Nardoc newNardoc) {
     			nardoc.setParentId(parent.getId());
     		}
     	}
+    	if (parent == null) {
+    		return null;
+    	}
     	
     	
 		System.out.println("LOOK FOR -->"+nardoc);
@@ -240,7 +244,7 @@ private void setCurrent(final Nardoc newNardoc) {
     
     private void removeNardocNode(Nardoc nardoc) {
         DefaultMutableTreeNode nardocNode = getNode(nardoc);
-        if (!nardocNode.equals(getTreeRoot())) {
+        if (nardocNode != null && !nardocNode.equals(getTreeRoot())) {
             removeNodeFromParent(nardocNode);
         }
     }
@@ -313,8 +317,8 @@ private void setCurrent(final Nardoc newNardoc) {
         	
         	for(Object o : userObjectToNode.keySet()) {
         		if(o instanceof Nardoc) {
-        			if( ((Nardoc)o).getCaption() == nardoc.getCaption()
-        				&& ((Nardoc)o).getCategory().getName() == nardoc.getCategory().getName()
+        			if( Objects.equals(((Nardoc)o).getCaption(), nardoc.getCaption())
+        				&& Objects.equals(((Nardoc)o).getCategory().getName(), nardoc.getCategory().getName())
         				)
         			{
         				node = userObjectToNode.get(o);
