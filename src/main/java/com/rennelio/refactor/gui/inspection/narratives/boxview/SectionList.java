@@ -59,6 +59,9 @@ public class SectionList extends JList implements ListSelectionListener {
 
 		JList list = (JList) evt.getSource();
 		final int[] selections = list.getSelectedIndices();
+		if (selections.length == 0) {
+			return;
+		}
 
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
