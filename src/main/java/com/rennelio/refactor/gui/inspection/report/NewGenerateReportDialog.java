@@ -522,7 +522,8 @@ public class NewGenerateReportDialog extends JDialog implements EventListener {
 		SUMMARY_PANEL.setBorder(new TitledBorder("Select Heading Types to Include in Summary Report"));
 		SUMMARY_PANEL.setLayout(new BorderLayout());
 		SUMMARY_PANEL.add(new JScrollPane(listSummaryInspectionContent), BorderLayout.CENTER);
-		OUTERPANEL.add(SUMMARY_PANEL, BorderLayout.CENTER);
+		OUTERPANEL.add(panel1, BorderLayout.CENTER);
+		OUTERPANEL.add(SUMMARY_PANEL, BorderLayout.SOUTH);
 		inspectionContentPane.add(OUTERPANEL, BorderLayout.CENTER);
 		BOTTOMPANEL = new JPanel();
 		BOTTOMPANEL.setLayout(new BorderLayout());
@@ -834,12 +835,14 @@ public class NewGenerateReportDialog extends JDialog implements EventListener {
 					}
 					if (summary) {
 						if (OUTERPANEL.getComponentCount() == 1)
-							OUTERPANEL.add(SUMMARY_PANEL);
+							OUTERPANEL.add(SUMMARY_PANEL, BorderLayout.SOUTH);
 					}
 					else {
 						if (OUTERPANEL.getComponentCount() == 2)
 							OUTERPANEL.remove(SUMMARY_PANEL);
 					}
+					OUTERPANEL.revalidate();
+					OUTERPANEL.repaint();
 					break;
 				case 2:
 					NEXT_BUTTON.setEnabled(true);
