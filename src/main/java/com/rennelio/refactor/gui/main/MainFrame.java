@@ -722,6 +722,7 @@ public class MainFrame extends com.rennelio.gui.MainFrame implements ActionListe
 		        catch (Exception ex)
 		        {
 		        	ex.printStackTrace();
+		        	JOptionPane.showMessageDialog(this, "sorry, an error occured", "Error", JOptionPane.ERROR_MESSAGE);
 		        }
 	        }
         }
