@@ -35,9 +35,11 @@ public class FrameControlPanel extends JPanel implements ActionListener {
 		CLOSE.addActionListener(this);
 		SAVE = new JButton("Save");
 		SAVE.addActionListener(this);
+		add(SAVE);
 		BACK_TO_INSPECTION = new JButton("Back To Inspection");
 		BACK_TO_INSPECTION.addActionListener(this);
 		BACK_TO_INSPECTION.setEnabled(false);
+		add(BACK_TO_INSPECTION);
 	}
 
 	public void actionPerformed(ActionEvent e) {
