@@ -148,6 +148,7 @@ public class NewNardocControlPanel extends JPanel
 		TOOLBAR.add(newButton);
 		TOOLBAR.add(cloneButton);
 		TOOLBAR.add(deleteButton);
+		TOOLBAR.add(revertButton);
 
 
 		revertButton.setText("");
@@ -235,6 +236,11 @@ public class NewNardocControlPanel extends JPanel
 			Nardoc currentNardoc = manager.getCurrentNardoc();
 
 
+			if (null == currentNardoc)
+			{
+				return;
+			}
+
 			// Clone the current nardoc and make the clone the current one
 
 			Nardoc clone = currentNardoc.clone().withCaption(currentNardoc.getCaption() + " Clone");
@@ -248,7 +254,7 @@ public class NewNardocControlPanel extends JPanel
 
 			Inspection inspection = getCurrentInspection();
 
-			if (inspection == null)
+			if (storeInLibrarySelected || inspection == null)
 			{
 				currentDatabase.addNardoc(clone);
 			}
