@@ -85,7 +85,14 @@ public class NewNardocDatabasePanel extends JPanel {
 
 			// make sure the selection is valid
 			if (index < librariesTabPane.getTabCount() && index >= 0) {
-				librariesTabPane.setSelectedIndex(index);
+				if (librariesTabPane.getSelectedIndex() == index) {
+					// already selected, so no change event fires; notify the listeners directly
+					for (ChangeListener listener : librariesTabPane.getChangeListeners()) {
+						listener.stateChanged(new ChangeEvent(librariesTabPane));
+					}
+				} else {
+					librariesTabPane.setSelectedIndex(index);
+				}
 			}
 		}
 	}
