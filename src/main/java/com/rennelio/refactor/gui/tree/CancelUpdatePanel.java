@@ -222,7 +222,6 @@ public class CancelUpdatePanel extends JPanel {
 					if(NEWNODE) {
 						TreeViewNode newnode = ((StandardTreeModel)OWNER.getMetaInspection().getTemplate().getNarrativeTree().getModel()).makeNewNodeChild(TEMPLATE_NODE);
 						otherNode = ((Narrative)newnode.getNode());
-						setSelectedNode(SELECTED_NODE);
 					} else {
 						otherNode = ((Narrative)TEMPLATE_NODE);
 					}
@@ -230,6 +229,9 @@ public class CancelUpdatePanel extends JPanel {
 					otherNode.setName(thisNode.getName());
 					otherNode.setHeading(thisNode.getHeading());
 					otherNode.setBody(thisNode.getBody());
+					if(NEWNODE) {
+						setSelectedNode(SELECTED_NODE);
+					}
 					
 					if(OWNER.isInspection()) {
 						Template template = OWNER.getMetaInspection().getTemplate();
@@ -246,12 +248,21 @@ public class CancelUpdatePanel extends JPanel {
 					if(NEWNODE) {
 						TreeViewNode newnode = ((StandardTreeModel)OWNER.getMetaInspection().getTemplate().getNarrativeTree().getModel()).makeNewNodeChild(TEMPLATE_NODE);
 						otherNode = (newnode.getNode());
-						setSelectedHierarchyNode(SELECTED_NODE);
 					} else {
 						otherNode = TEMPLATE_NODE;
 					}
 					NarrativeDatabaseNode thisNode = SELECTED_NODE.getNode();
 					otherNode.setName(thisNode.getName());
+					if(NEWNODE) {
+						setSelectedHierarchyNode(SELECTED_NODE);
+					}
+					
+					if(OWNER.isInspection()) {
+						Template template = OWNER.getMetaInspection().getTemplate();
+						if(template != null) {
+							template.save();
+						}
+					}
 				}
 			}
 		}
