@@ -336,6 +336,9 @@ public class ContentEditorPanel extends JPanel implements DocumentListener {
 
 			// Plug the edit headings option into the combo box.
 			comboBoxModel.insertElementAt(Heading.EDIT_LIST, 0);
+			if (HEADING_LISTENER != null) {
+				HEADINGS.removeActionListener(HEADING_LISTENER);
+			}
 			HEADINGS.setModel(comboBoxModel);
 
 			// Plug in new headings listener.
