@@ -231,7 +231,7 @@ public abstract class HTMLNardocBodyVisitor extends SimpleTagsVisitor {
 	}
 
 	public void visitTableRowStart() {
-		
+		currentColumn = -1;
 	}
 
 	public void visitTableColumnStart() {
@@ -266,7 +266,6 @@ public abstract class HTMLNardocBodyVisitor extends SimpleTagsVisitor {
 		Table table = tableStack.peek();
 		addIfNotExist(table, cell);
 		paragraph = new Paragraph();
-		currentColumn--;
 	}
 
 	public void visitTableRowEnd() {
@@ -299,6 +298,7 @@ public abstract class HTMLNardocBodyVisitor extends SimpleTagsVisitor {
 		
 		if(!tableStack.empty()) {
 			Table element = tableStack.pop();
+			widthsCalculated.pop();
 			PdfPTable table;
 			try {
 				element.setConvert2pdfptable(true);
@@ -308,7 +308,11 @@ public abstract class HTMLNardocBodyVisitor extends SimpleTagsVisitor {
 				table.setWidthPercentage(100);
                 table.setTotalWidth(width);
                 table.calculateHeightsFast();
-				addParagraphToDocument(table);
+				if (tableStack.empty()) {
+					addParagraphToDocument(table);
+				} else {
+					cells.peek().addElement(table);
+				}
 			} catch (BadElementException e) {
 				logger.warning(e.toString());
 				e.printStackTrace();
