@@ -71,7 +71,7 @@ public class ImageRenderer {
         if (null != markedImages && !markedImages.isEmpty()) {
             for (MarkedImage markedImage : markedImages) {
                 float allowedWidth = width / imagesPerLine;
-                PdfPCell cell = renderImage(markedImage, allowedWidth, width, fontSize);
+                PdfPCell cell = renderImage(markedImage, allowedWidth, allowedWidth, fontSize);
                 cell.setVerticalAlignment(Element.ALIGN_TOP);
                 ++cellCount;
                 imageTable.addCell(cell);
@@ -95,7 +95,7 @@ public class ImageRenderer {
         if (null != markedImages && !markedImages.isEmpty()) {
             for (MarkedImage markedImage : markedImages) {
                 float allowedWidth = width / imagesPerLine;
-                PdfPCell cell = renderImage(markedImage, allowedWidth, width, fontSize);
+                PdfPCell cell = renderImage(markedImage, allowedWidth, allowedWidth, fontSize);
                 cell.setPadding(8);
                 cell.setVerticalAlignment(Element.ALIGN_TOP);
                 cell.setBorderWidth(0);
@@ -181,7 +181,7 @@ public class ImageRenderer {
             if (pdfImage.height() > height) {
             }
 
-            pdfImage.scaleAbsolute(width, height); // all images will be rescaled to the same size
+            pdfImage.scaleToFit(width, height); // all images will be rescaled to fit the same size
             pdfImage.setBorder(0);
             pdfImage.setBorderWidth(0);
             float spacing = 0;
