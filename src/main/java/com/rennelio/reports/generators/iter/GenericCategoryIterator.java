@@ -90,6 +90,8 @@ public class GenericCategoryIterator extends WithColumnSupportIterator<Category>
                 this.categoryNumber1++;
                 this.categoryNumber2 = 0;
                 this.categoryNumber3 = 0;
+                this.previousCategory2 = null;
+                this.previousCategory3 = null;
             }
         }
         if (this.supplier.canSupply(Macro.CATEGORY2_NAME)) {
@@ -97,6 +99,7 @@ public class GenericCategoryIterator extends WithColumnSupportIterator<Category>
             if (!cat2Name.equals(String.valueOf(this.previousCategory2))) {
                 this.categoryNumber2++;
                 this.categoryNumber3 = 0;
+                this.previousCategory3 = null;
             }
         }
         if (this.supplier.canSupply(Macro.CATEGORY3_NAME)) {
