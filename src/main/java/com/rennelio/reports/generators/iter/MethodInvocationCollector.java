@@ -70,7 +70,10 @@ public class MethodInvocationCollector {
           // skip past that foreach and stop at the next foreach boundary after it.
           MethodInvocation forEachInvocation = methodInvocations.get(indexOfForEach);
           Object[] objects2 = forEachInvocation.getParameters();
-          if (null != objects2 &&
+          if ("visitForEachEnd".equals(forEachInvocation.getMethod().getName())) {
+            // the enclosing foreach ends here.
+            endIndex = indexOfForEach;
+          } else if (null != objects2 &&
               objects2[0] instanceof IteratorType) {
             int pref = getLastIndexOfParam((IteratorType) objects2[0]);
             endIndex = getFirstIndexBeforeForEach(pref);
