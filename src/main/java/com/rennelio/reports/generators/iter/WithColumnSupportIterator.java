@@ -21,7 +21,7 @@ public abstract class WithColumnSupportIterator<T> implements Iterator<T> {
 
     public final boolean hasNext() {
         boolean hasMore = hasNextImpl();
-        if (columnCount > 1 && !hasMore) {
+        if (columnCount > 1 && !hasMore && wasFirstRun) {
             while (currentColumn < columnCount) {
                 visitor.visitTableColumnEnd();
                 visitor.visitTableColumnStart();
@@ -31,6 +31,7 @@ public abstract class WithColumnSupportIterator<T> implements Iterator<T> {
             visitor.visitTableRowEnd();
             visitor.setEqualTableCellWidths();
             visitor.visitTableEnd();
+            wasFirstRun = false;
         }
         return hasMore;
     }
