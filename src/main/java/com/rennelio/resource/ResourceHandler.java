@@ -51,12 +51,16 @@ public class ResourceHandler {
 
         StringBuffer buffer = new StringBuffer();
         BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            buffer.append(line);
-            buffer.append("\n");
+        try {
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
+                buffer.append("\n");
+            }
+            return buffer.toString();
+        } finally {
+            reader.close();
         }
-        return buffer.toString();
     }
 
     /**
