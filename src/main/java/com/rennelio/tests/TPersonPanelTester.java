@@ -1,5 +1,6 @@
 package com.rennelio.tests;
 
+import com.rennelio.gui.inspection.properties.ClientPanel;
 import com.rennelio.gui.inspection.properties.PersonPanel;
 
 import javax.swing.JFrame;
@@ -22,6 +23,7 @@ public class TPersonPanelTester extends UISpecTestCase
             public void run()
             {
                 JFrame frmDummy = new JFrame();
+                frmDummy.getContentPane().add(new ClientPanel(null));
                 frmDummy.setVisible(true);
                 new Window(frmDummy);
             }
