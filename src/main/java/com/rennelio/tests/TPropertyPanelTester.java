@@ -35,6 +35,8 @@ public class TPropertyPanelTester extends UISpecTestCase {
         return WindowInterceptor.run(new Trigger() {
             public void run() {
                 JFrame frmDummy = new JFrame();
+                frmDummy.getContentPane().add(new PropertyPanel());
+                frmDummy.pack();
 
                 frmDummy.setVisible(true);
                 new Window(frmDummy);
