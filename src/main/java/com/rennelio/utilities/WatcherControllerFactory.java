@@ -1,5 +1,6 @@
 package com.rennelio.utilities;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -54,8 +55,23 @@ public class WatcherControllerFactory {
 			if( method.getDeclaringClass() == WatcherController.class ) {
 				return method.invoke(this, args);
 			}
+			if( method.getDeclaringClass() == Object.class ) {
+				if( method.getName().equals("equals") ) {
+					return proxy == args[0];
+				}
+				if( method.getName().equals("hashCode") ) {
+					return System.identityHashCode(proxy);
+				}
+				if( method.getName().equals("toString") ) {
+					return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+				}
+			}
 			for( Object watcher : getWatchers()) {
 				method.invoke(watcher, args);
+			}
+			Class<?> type = method.getReturnType();
+			if( type.isPrimitive() && type != void.class ) {
+				return Array.get(Array.newInstance(type, 1), 0);
 			}
 			return null;
 		}
