@@ -26,7 +26,7 @@ public enum TextConfigFormatSpecification {
                          // is optional.
             "[^\\[]*)" + "(?=(\\r\\n\\[)|(\\z))" + // lookahead to guarantee we immediately hit
                                                    // another section name or the end of input
-            ")?"), //
+            ")?(?=\\s*(\\r\\n|\\z))"), // only whitespace may follow the header on its line
         4, // 1-based capturing group of the section name
         8, // 1-based capturing group of the section body
         Pattern.compile("(?m)" + // multiline
