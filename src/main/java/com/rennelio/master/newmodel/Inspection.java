@@ -674,7 +674,7 @@ public class Inspection extends InspectionWatchableImpl implements Mutamorphable
 				while (it.hasNext()) {
 					String databaseTypeStr = (String) it.next();
 					NardocType dbtype = null;
-					if (databaseTypeStr.equals("NONE")) {
+					if (databaseTypeStr.equals("NONE") || databaseTypeStr.equals("NULL")) {
 						dbtype = NardocType.NULL;
 					} else if (databaseTypeStr.equals("NARRATIVE")) {
 						dbtype = NardocType.NARRATIVE;
