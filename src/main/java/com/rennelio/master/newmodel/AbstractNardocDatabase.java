@@ -459,7 +459,7 @@ public abstract class AbstractNardocDatabase extends NardocDatabaseWatchableImpl
         for (Nardoc oldNardoc : nardocs) {
             if (nardoc.getId().equals(oldNardoc.getId()))
                 return oldNardoc;
-            else if (nardoc.getCaption().equals(oldNardoc.getCaption()) && nardoc.getCategory().equals(oldNardoc.getCategory()))
+            else if (nardoc.getCaption().equals(oldNardoc.getCaption()) && (nardoc.getCategory() == null ? oldNardoc.getCategory() == null : nardoc.getCategory().equals(oldNardoc.getCategory())))
                 return oldNardoc;
 
         }
