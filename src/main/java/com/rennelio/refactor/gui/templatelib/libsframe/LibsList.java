@@ -106,6 +106,8 @@ public class LibsList extends JList implements ListSelectionListener {
             if (e.getClickCount() == 2) {
 
                 int index = list.locationToIndex(e.getPoint()); //get the clicked item index 
+                if (index < 0)
+                    return;
                 ListModel dlm = list.getModel();
                 Object item = dlm.getElementAt(index); // get the real Object
 
