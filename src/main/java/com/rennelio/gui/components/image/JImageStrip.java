@@ -108,6 +108,9 @@ public class JImageStrip extends JPanel {
         if (leftPos == 0) {
             moveLeftButton.setEnabled(false);
         }
+        if (leftPos >= imageElements.size() - 1) {
+            moveRightButton.setEnabled(false);
+        }
         centralPanel.setLayout(null); // use absolute positioning
 
         for (int imageIndex = leftPos; imageIndex < imageElements.size(); imageIndex++) {
@@ -327,6 +330,8 @@ public class JImageStrip extends JPanel {
 
     private class ScrollRightActionListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
+            if (leftPos >= imageElements.size() - 1)
+                return;
             leftPos++;
             reCalculateLayout();
             centralPanel.updateUI();
