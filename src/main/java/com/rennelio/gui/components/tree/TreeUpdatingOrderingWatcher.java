@@ -137,7 +137,7 @@ class TreeUpdatingOrderingWatcher extends NardocDatabaseWatcherAdapter
 
 	private void removeNardocNode(Nardoc nardoc) {
 		DefaultMutableTreeNode nardocNode = getNode(nardoc);
-		if (!nardocNode.equals(getTreeRoot())) {
+		if (nardocNode != null && !nardocNode.equals(getTreeRoot())) {
 			removeNodeFromParent(nardocNode);
 		}
 	}

@@ -194,7 +194,7 @@ class NewTreeUpdatingOrderingWatcher extends NardocDatabaseWatcherAdapter implem
 
 	private void removeNardocNode(Nardoc nardoc){
 		DefaultMutableTreeNode nardocNode = getNode(nardoc);
-		if(!nardocNode.equals(getTreeRoot())){
+		if(nardocNode != null && !nardocNode.equals(getTreeRoot())){
 			removeNodeFromParent(nardocNode);
 		}
 
