@@ -471,8 +471,12 @@ public class NewJNardocTree implements NardocFilterable {
               
             }
           } else if( targetObject instanceof  String ){
-              DefaultMutableTreeNode root = (DefaultMutableTreeNode) getTreeComponent().getModel().getRoot();
-              moveToParent(root, selectedObject);
+              if( selectedObject instanceof Nardoc ){
+                moveNardocToCategory((Nardoc) selectedObject, Category.ROOT);
+              } else {
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) getTreeComponent().getModel().getRoot();
+                moveToParent(root, selectedObject);
+              }
           }
         }
 
