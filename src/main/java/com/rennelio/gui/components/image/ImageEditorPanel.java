@@ -413,7 +413,7 @@ public class ImageEditorPanel implements EventListener {
 		public void mousePressed(MouseEvent event) {
 			Object source = event.getSource();
 
-			if (source == imageLabel) {
+			if (source == imageLabel && imageData != null) {
 				// Toggle on mouse press state
 				isPressed = true;
 
@@ -555,7 +555,7 @@ public class ImageEditorPanel implements EventListener {
 		 */
 		public void mouseMoved(MouseEvent event) {
 			// Change cursor only if no action selected
-			if (Shapes.None != currentAction) {
+			if (Shapes.None != currentAction || imageData == null) {
 				return;
 			}
 
