@@ -348,10 +348,11 @@ public class JNardocTree implements NardocFilterable {
 
     private void updareRenderer() {
         checkBoxRenderer = new CheckBoxRenderer(checkBoxRenderingScheme);
+        checkBoxRenderer.setShowCheckbox(checkBoxRenderingScheme.isEnabled());
         objTree.setCellRenderer(checkBoxRenderer);
         CheckBoxEditor cellEditor = new CheckBoxEditor(getController(), checkBoxRenderer,checkBoxRenderingScheme);
         objTree.setCellEditor(cellEditor);
-        objTree.setEditable(true);
+        objTree.setEditable(checkBoxRenderingScheme.isEnabled());
     }
 
     public void terminate() {
