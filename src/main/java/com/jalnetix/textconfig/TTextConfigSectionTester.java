@@ -3,7 +3,7 @@ package com.jalnetix.textconfig;
 import junit.framework.TestCase;
 
 @SuppressWarnings("boxing")
-public class TTestConfigSectionTester extends TestCase {
+public class TTextConfigSectionTester extends TestCase {
 
     public void testConfigSectionName() {
         TextConfigSection cs = new TextConfigSection("foo");
