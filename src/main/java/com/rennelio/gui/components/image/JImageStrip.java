@@ -99,7 +99,7 @@ public class JImageStrip extends JPanel {
         }
 
         final int width = centralPanel.getWidth();
-        if (width < 163) {
+        if (width < ImageStripElement.IMAGE_WIDTH) {
             centralPanel.updateUI();
             return;
         }
@@ -118,8 +118,8 @@ public class JImageStrip extends JPanel {
             final ImageStripElement element = imageElements.get(imageIndex);
             final Insets insets = element.getInsets();
             element.setBounds(new Rectangle(
-                    insets.left + col * (163 + insets.right + insets.left), insets.top,
-                    163, 140));
+                    insets.left + col * (ImageStripElement.IMAGE_WIDTH + insets.right + insets.left), insets.top,
+                    ImageStripElement.IMAGE_WIDTH, ImageStripElement.IMAGE_HEIGHT));
             centralPanel.add(element);
         }
 
@@ -194,7 +194,7 @@ public class JImageStrip extends JPanel {
         final Dimension dim1 = moveLeftButton.getPreferredSize();
         final Dimension dim2 = toolbar.getPreferredSize();
         final Dimension minimumSize = new Dimension(dim1.width + dim2.width, Math.max(dim1.height,
-                140)
+                ImageStripElement.IMAGE_HEIGHT)
                 + dim2.height);
         setMinimumSize(minimumSize);
         setPreferredSize(minimumSize);

@@ -125,7 +125,7 @@ public class NewJImageStrip extends JPanel
 			ImageStripElement element = imageElements.get( imageIndex );
 
 			Insets insets = element.getInsets();
-			element.setBounds( new Rectangle( insets.left + col * ( 163 + insets.right + insets.left ), insets.top, 163, 140 ) );
+			element.setBounds( new Rectangle( insets.left + col * ( ImageStripElement.IMAGE_WIDTH + insets.right + insets.left ), insets.top, ImageStripElement.IMAGE_WIDTH, ImageStripElement.IMAGE_HEIGHT ) );
 			centralPanel.add( element );
 		}
 		selectedIndex = -1;
@@ -208,7 +208,7 @@ public class NewJImageStrip extends JPanel
 		final Dimension dim1 = moveLeftButton.getPreferredSize();
 		final Dimension dim2 = toolbar.getPreferredSize();
 
-		Dimension minimumSize = new Dimension( dim1.width + dim2.width, Math.max( dim1.height, 140 ) + dim2.height );
+		Dimension minimumSize = new Dimension( dim1.width + dim2.width, Math.max( dim1.height, ImageStripElement.IMAGE_HEIGHT ) + dim2.height );
 		this.setMinimumSize( minimumSize );
 		this.setPreferredSize( minimumSize );
 	}
