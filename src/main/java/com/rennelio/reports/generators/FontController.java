@@ -54,7 +54,7 @@ public class FontController {
 
 	public Font getBodyFontNormal() {
 		if (bodyFontNormal == null) {
-			bodyFontNormal = getFont(getFontSize("report.body.font.size", 10), Color.BLACK, Font.NORMAL);
+			bodyFontNormal = getFont(getFontSize("report.body.font.size", DEFAULT_FONT_SIZE), Color.BLACK, Font.NORMAL);
 		}
 		return bodyFontNormal;
 	}
@@ -155,7 +155,7 @@ public class FontController {
 	}
 
 	private static float calculateFontSize(int fontSize) {
-		int configFontSize = getFontSize(10);
+		int configFontSize = getFontSize(DEFAULT_FONT_SIZE);
 		return (0 == fontSize) ? configFontSize : fontSize;
 	}
 
@@ -166,14 +166,14 @@ public class FontController {
 
 	public Font getSubSectionFont() {
 		if (subsectionFont == null) {
-			subsectionFont = getFont(getFontSize("report.body.font.size", 10), Color.BLACK, Font.BOLD);
+			subsectionFont = getFont(getFontSize("report.body.font.size", DEFAULT_FONT_SIZE), Color.BLACK, Font.BOLD);
 		}
 		return subsectionFont;
 	}
 
 	public Font getTOCFont() {
 		if (tocFont == null) {
-			tocFont = getFont(getFontSize("report.body.font.size", 10), Color.BLACK, Font.NORMAL);
+			tocFont = getFont(getFontSize("report.body.font.size", DEFAULT_FONT_SIZE), Color.BLACK, Font.NORMAL);
 		}
 		return tocFont;
 	}
@@ -199,7 +199,7 @@ public class FontController {
 		} else if (style == TextStyle.H6) {
 			fontSize = 8;
 		} else if (style == TextStyle.P) {
-			fontSize = getFontSize("report.body.font.size", 10);
+			fontSize = getFontSize("report.body.font.size", DEFAULT_FONT_SIZE);
 		}
 	}
 
