@@ -205,6 +205,9 @@ public class TTemplateJobsTester {
                 title.setText("Damaged Shingles at the Ridge");
                 title.setText("Damaged Shingles at Ridge");
                 content.getButton("Update Template").click();
+                title.setText("Damaged Shingles at Ridge.");
+                title.setText("Damaged Shingles at Ridge");
+                content.getButton("Update Template").click();
             });
         } finally {
             MetaInspection.closeInspection(inspection);
