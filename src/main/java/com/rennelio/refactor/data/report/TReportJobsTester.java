@@ -17,6 +17,7 @@ import com.rennelio.refactor.data.inspection.ReportGenerator;
 import com.rennelio.refactor.data.inspection.TMetaInspectionJobsTester;
 import com.rennelio.refactor.data.model.Narrative;
 import com.rennelio.structures.Pair;
+import com.rennelio.utilities.IUtility;
 import com.rennelio.refactor.data.template.Template;
 import com.rennelio.refactor.gui.inspection.report.NewGenerateReportDialog;
 
@@ -60,7 +61,10 @@ public class TReportJobsTester {
 
     /** Writes the report with every heading chosen, as the Generate Report dialog's defaults do. */
     private PdfReader report() throws Exception {
-        InspectReportUserSelection selection = new InspectReportUserSelection();
+        return report(new InspectReportUserSelection());
+    }
+
+    private PdfReader report(InspectReportUserSelection selection) throws Exception {
         Vector<Pair<Heading, Boolean>> headings = new Vector<Pair<Heading, Boolean>>();
         for (Heading heading : inspection.getNarrativeDb().getHeadingsList()) {
             headings.add(new Pair<Heading, Boolean>(heading, Boolean.TRUE));
@@ -115,6 +119,17 @@ public class TReportJobsTester {
             options.setCoverPageReportName(remembered);
         }
         assertEquals(3, text(report()).split("QUOKKA PROPERTY REPORT", -1).length - 1);
+    }
+
+    /** Report Page Options, Footer: the typed footer is written at the foot of every page after the cover, with "Inspected by". */
+    @Test
+    public void testTypedFooterIsWrittenOnThePages() throws Exception {
+        InspectReportUserSelection selection = new InspectReportUserSelection();
+        selection.setFooter(IUtility.getDocument("QUOKKA FOOTER".toCharArray(), true));
+        PdfReader pdf = report(selection);
+        String text = text(pdf);
+        assertEquals(text, pdf.getNumberOfPages() - 1, text.split("QUOKKA FOOTER", -1).length - 1);
+        assertEquals(pdf.getNumberOfPages() - 1, text.split("Inspected by", -1).length - 1);
     }
 
     /** Details > Picture > Open: PicturePanel.setImage, then the cover page draws it. */
