@@ -122,7 +122,7 @@ public class NewHeadingDialog extends JDialog {
 
 		colorButton = new JButton("  ");
 
-		((JButton) colorButton).setName("Color");
+		colorButton.setName("Color");
 		colorButton.setSize(10, 10);
 		if (acType.getColor() == null) {
 			col = Color.BLACK;

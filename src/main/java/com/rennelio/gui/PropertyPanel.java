@@ -496,7 +496,7 @@ public class PropertyPanel extends JPanel
 				{
 					try
 					{
-						Double sqrFoot = Double.parseDouble((String) cb.getSelectedItem().toString());
+						Double sqrFoot = Double.parseDouble(cb.getSelectedItem().toString());
 
 						if (1 > sqrFoot)
 						{
@@ -537,7 +537,7 @@ public class PropertyPanel extends JPanel
 					Object item = cb.getSelectedItem();
 					if (null != item)
 					{
-						int storey = Integer.parseInt((String) item.toString());
+						int storey = Integer.parseInt(item.toString());
 
 						if (1 > storey)
 						{

@@ -36,7 +36,7 @@ public class TMainPanelTester {
         
         // Find an appropriate panel.
         Assert.assertNotNull("MainPanel", w.getName());
-        mainPanel = (MainPanel) w.findSwingComponent(MainPanel.class, "RenneLioMainWorkspacePanel");
+        mainPanel = w.findSwingComponent(MainPanel.class, "RenneLioMainWorkspacePanel");
         Assert.assertNotNull("MainPanel not found", mainPanel);
         
         Panel mainPanel2 = new Panel(mainPanel);

@@ -103,7 +103,7 @@ public class TMenuBuilderTester {
                     .leaveMenu()
                     .buildAsJMenuBar());
 
-        Assert.assertEquals(Integer.valueOf(2), Integer.valueOf(((JMenuBar)m.getAwtComponent()).getMenuCount()));
+        Assert.assertEquals(Integer.valueOf(2), Integer.valueOf(m.getAwtComponent().getMenuCount()));
     }
     
     class TestListener implements ActionListener {

@@ -223,35 +223,35 @@ public class TPropertyPanelTester extends UISpecTestCase {
         propertyWin.getTextBox("FieldPostalCode").setText("2222");
 
         javax.swing.JComboBox consType1;
-        consType1 = (JComboBox) propertyWin.getComboBox(
+        consType1 = propertyWin.getComboBox(
                 "FieldConstructionType").getAwtComponent();
         consType1.setSelectedItem("abc");
 
         javax.swing.JComboBox oldOrientation;
-        oldOrientation = (JComboBox) propertyWin.getComboBox(
+        oldOrientation = propertyWin.getComboBox(
                 "FieldOrientation").getAwtComponent();
         oldOrientation.setSelectedIndex(3);
 
         javax.swing.JComboBox oldSqrFootage;
-        oldSqrFootage = (JComboBox) propertyWin.getComboBox(
+        oldSqrFootage = propertyWin.getComboBox(
                 "FieldSquareFootage").getAwtComponent();
         oldSqrFootage.setSelectedItem(4000);
 
         javax.swing.JComboBox oldStories;
-        oldStories = (JComboBox) propertyWin.getComboBox("FieldStories")
+        oldStories = propertyWin.getComboBox("FieldStories")
                 .getAwtComponent();
         oldStories.setSelectedItem(42);
 
         javax.swing.JComboBox oldYear;
-        oldYear = (JComboBox) propertyWin.getComboBox("FieldYear")
+        oldYear = propertyWin.getComboBox("FieldYear")
                 .getAwtComponent();
         oldYear.setSelectedItem(2001);
 
-        JRadioButton rbOccupied = (JRadioButton) propertyWin.getRadioButton(
+        JRadioButton rbOccupied = propertyWin.getRadioButton(
                 "Occupied").getAwtComponent();
         rbOccupied.setSelected(true);
 
-        JRadioButton rbfurnished = (JRadioButton) propertyWin.getRadioButton(
+        JRadioButton rbfurnished = propertyWin.getRadioButton(
                 "Furnished").getAwtComponent();
         rbfurnished.setSelected(true);
 
@@ -294,7 +294,7 @@ public class TPropertyPanelTester extends UISpecTestCase {
     public void testThatSettingOccupationStatusWorks() {
         Window propertyWin = getPropertyPanelWindow();
 
-        JRadioButton rbUnoccupied = (JRadioButton) propertyWin.getRadioButton(
+        JRadioButton rbUnoccupied = propertyWin.getRadioButton(
                 "Unoccupied").getAwtComponent();
         rbUnoccupied.setSelected(true);
 
@@ -319,7 +319,7 @@ public class TPropertyPanelTester extends UISpecTestCase {
     public void testThatSettingFurnishedStatusWorks() {
         Window propertyWin = getPropertyPanelWindow();
 
-        JRadioButton rbUnfurnished = (JRadioButton) propertyWin.getRadioButton(
+        JRadioButton rbUnfurnished = propertyWin.getRadioButton(
                 "Unfurnished").getAwtComponent();
         rbUnfurnished.setSelected(true);
 
@@ -346,7 +346,7 @@ public class TPropertyPanelTester extends UISpecTestCase {
         Window propertyWin = getPropertyPanelWindow();
 
         javax.swing.JComboBox consType1;
-        consType1 = (JComboBox) propertyWin.getComboBox(
+        consType1 = propertyWin.getComboBox(
                 "FieldConstructionType").getAwtComponent();
         consType1.setSelectedItem("abc");
 
@@ -370,7 +370,7 @@ public class TPropertyPanelTester extends UISpecTestCase {
         Window propertyWin = getPropertyPanelWindow();
 
         javax.swing.JComboBox oldStories;
-        oldStories = (JComboBox) propertyWin.getComboBox("FieldStories")
+        oldStories = propertyWin.getComboBox("FieldStories")
                 .getAwtComponent();
 
         oldStories.setSelectedItem(105);
@@ -395,7 +395,7 @@ public class TPropertyPanelTester extends UISpecTestCase {
         Window propertyWin = getPropertyPanelWindow();
 
         javax.swing.JComboBox oldSqrFootage;
-        oldSqrFootage = (JComboBox) propertyWin.getComboBox(
+        oldSqrFootage = propertyWin.getComboBox(
                 "FieldSquareFootage").getAwtComponent();
 
         oldSqrFootage.setSelectedItem(7000);

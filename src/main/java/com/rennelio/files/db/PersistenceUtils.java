@@ -119,7 +119,7 @@ public class PersistenceUtils {
 				throw new IOException("Objects of class " + theClass.getSimpleName() + " cannot be unpersisted from XML.");
 			}
 			
-			return (T)persister.unpersist(input);
+			return persister.unpersist(input);
 		} catch (Exception e) {
 			throw new PersistenceException(e);
 		} finally{

@@ -92,7 +92,7 @@ public class TStyledTextPanelTester extends UISpecTestCase
 	public void testThatClickingOnBoldButtonOnceKeepsItInPressedState()
 	{
 		Window win = getStyledTextPanelWindow();
-		JToggleButton tbButton = ((JToggleButton)(win.getPanel("contentPane").getToggleButton("boldButton").getAwtComponent()));
+		JToggleButton tbButton = win.getPanel("contentPane").getToggleButton("boldButton").getAwtComponent();
 		tbButton.setEnabled(true);
 		ToggleButton boldButton = win.getPanel("contentPane").getToggleButton("boldButton");
 		assertFalse(boldButton.isSelected());
@@ -104,7 +104,7 @@ public class TStyledTextPanelTester extends UISpecTestCase
 	public void testThatClickingOnItalicButtonOnceKeepsItInPressedState()
 	{
 		Window win = getStyledTextPanelWindow();
-		JToggleButton tbButton = ((JToggleButton)(win.getPanel("contentPane").getToggleButton("italicButton").getAwtComponent()));
+		JToggleButton tbButton = win.getPanel("contentPane").getToggleButton("italicButton").getAwtComponent();
 		tbButton.setEnabled(true);
 		ToggleButton italicButton = win.getPanel("contentPane").getToggleButton("italicButton");
 		assertFalse(italicButton.isSelected());
@@ -116,7 +116,7 @@ public class TStyledTextPanelTester extends UISpecTestCase
 	public void testThatClickingOnUnderlineButtonOnceKeepsItInPressedState()
 	{
 		Window win = getStyledTextPanelWindow();
-		JToggleButton tbButton = ((JToggleButton)(win.getPanel("contentPane").getToggleButton("underlineButton").getAwtComponent()));
+		JToggleButton tbButton = win.getPanel("contentPane").getToggleButton("underlineButton").getAwtComponent();
 		tbButton.setEnabled(true);
 		ToggleButton underlineButton = win.getPanel("contentPane").getToggleButton("underlineButton");
 		assertFalse(underlineButton.isSelected());

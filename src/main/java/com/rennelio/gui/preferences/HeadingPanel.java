@@ -72,7 +72,7 @@ public class HeadingPanel extends JPanel {
 		this.headingList = headingList;
 		DefaultListModel listModel = new DefaultListModel();
 		for (int i = 0; i < headingList.size(); i++) {
-			Heading heading = (Heading) headingList.get(i);
+			Heading heading = headingList.get(i);
 			listModel.addElement(heading);
 		}
 		list = new JList(listModel);
@@ -299,7 +299,7 @@ public class HeadingPanel extends JPanel {
 	private void getUpdatedActionTypelist() {
 		int index = list.getSelectedIndex();
 		if (index != -1) {
-			Heading acType = (Heading) headingList.get(index);
+			Heading acType = headingList.get(index);
 			NewHeadingDialog dialog = new NewHeadingDialog(acType);
 			dialog.setSize(400, 150);
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();

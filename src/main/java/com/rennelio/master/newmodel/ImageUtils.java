@@ -130,7 +130,7 @@ public class ImageUtils
 	        PixelGrabber pg = new PixelGrabber(image, 0, 0, getWidth(image), getHeight(image), true);
 				pg.grabPixels();
 			
-			return (int[]) (int[]) pg.getPixels();
+			return (int[]) pg.getPixels();
 	    }
         catch (InterruptedException e)
         {

@@ -185,9 +185,9 @@ public class ImageStripElement extends JPanel implements EventListener
 		{
 			Point bigPoint = new Point(event.getPoint());
 			Point biglocation = bigImageLabel.getLocationOnScreen();
-			Point finalPoint = new Point((int)(biglocation.x+bigPoint.x),(int)(biglocation.y+bigPoint.y));
+			Point finalPoint = new Point(biglocation.x+bigPoint.x,biglocation.y+bigPoint.y);
 			Point smallLocation = normalImageLabel.getLocationOnScreen();
-			Point smallPoint = new Point((int)(finalPoint.x-smallLocation.x),(int)(finalPoint.y-smallLocation.y));
+			Point smallPoint = new Point(finalPoint.x-smallLocation.x,finalPoint.y-smallLocation.y);
 			Rectangle rect = new Rectangle(
 					(int)normalImageLabel.getBounds().getWidth(),
 					(int)normalImageLabel.getBounds().getHeight());

@@ -43,7 +43,7 @@ public class MultiListAttribute extends Attribute implements Mutamorphable {
     }
 
     public Object getPropertyValue() {
-        return getValues() != null ? (String[]) getValues().toArray(new String[0]) : null;
+        return getValues() != null ? getValues().toArray(new String[0]) : null;
     }
 
     public boolean hasPropertyValue() {

@@ -84,15 +84,15 @@ public class ExtraOptions implements Mutamorphable {
 	public void unmutamorph(Nobject nobject) {
 	    try {
 	    	if (nobject.getScalarByName("COVER_PAGE_REPORT_NAME") != null) {
-	    		COVER_PAGE_REPORT_NAME = (String)nobject.getScalarByNameStringValue("COVER_PAGE_REPORT_NAME");
+	    		COVER_PAGE_REPORT_NAME = nobject.getScalarByNameStringValue("COVER_PAGE_REPORT_NAME");
 				if (COVER_PAGE_REPORT_NAME.equals("null")) COVER_PAGE_REPORT_NAME = null;
 	    	}
 	    	if (nobject.getScalarByName("COVER_PAGE_DISCLAIMER") != null) {
-	    		COVER_PAGE_DISCLAIMER = (String)nobject.getScalarByNameStringValue("COVER_PAGE_DISCLAIMER");
+	    		COVER_PAGE_DISCLAIMER = nobject.getScalarByNameStringValue("COVER_PAGE_DISCLAIMER");
 				if (COVER_PAGE_DISCLAIMER.equals("null")) COVER_PAGE_DISCLAIMER = null;
 	    	}
 	    	if (nobject.getScalarByName("SUMMRY_REPORT_DISCLAIMER") != null) {
-	    		SUMMRY_REPORT_DISCLAIMER = (String)nobject.getScalarByNameStringValue("SUMMRY_REPORT_DISCLAIMER");
+	    		SUMMRY_REPORT_DISCLAIMER = nobject.getScalarByNameStringValue("SUMMRY_REPORT_DISCLAIMER");
 				if (SUMMRY_REPORT_DISCLAIMER.equals("null")) SUMMRY_REPORT_DISCLAIMER = null;
 	    	}
 	    } catch (Exception e) {

@@ -70,7 +70,7 @@ public class Headings implements Mutamorphable {
 	}
 
 	public Heading getHeadingByName(String name) {
-		return (Heading) HEADINGS_BY_NAME.get(name);
+		return HEADINGS_BY_NAME.get(name);
 	}
 
 	public void save() {

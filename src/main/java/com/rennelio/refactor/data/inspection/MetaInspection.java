@@ -178,7 +178,7 @@ public class MetaInspection
                         oldinspectionrename.renameTo(oldinspectionsaved);
                     }
                     inspection.FRAME = new InspectionFrame(inspection);
-                    String inspectorName = ((InspectorImpl) Inspectors.getInspectors().getInspectorList().get(0)).getName();
+                    String inspectorName = Inspectors.getInspectors().getInspectorList().get(0).getName();
                     inspection.FRAME.setTitle(inspectorName + " -- " + name);
                     INSPECTIONS.put(name, inspection);
                 }

@@ -75,10 +75,10 @@ public class NarrativeDatabase
     this.HEADINGS_LIST = inspectorList;
   }
   public Heading getHeadingByName(String name) {
-    return (Heading)this.HEADINGS_BY_NAME.get(name);
+    return this.HEADINGS_BY_NAME.get(name);
   }
   public Heading getHeadingById(String name) {
-    return (Heading)this.HEADINGS_BY_ID.get(name);
+    return this.HEADINGS_BY_ID.get(name);
   }
   public void addHeading(Heading item) {
     this.HEADINGS_LIST.add(item);

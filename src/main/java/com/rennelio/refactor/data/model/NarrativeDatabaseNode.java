@@ -79,7 +79,7 @@ public NarrativeDatabaseNode()
       return;
     }
 
-    String name = (String)ids.get(0);
+    String name = ids.get(0);
     if (name.equals(this.NAME)) {
       ids.remove(0);
       nodes.add(this);
@@ -194,7 +194,7 @@ public NarrativeDatabaseNode()
     return this.CHILDREN; }
 
   public NarrativeDatabaseNode getChild(int index) {
-    return (NarrativeDatabaseNode)this.CHILDREN.get(index);
+    return this.CHILDREN.get(index);
   }
   public int getIndexOfChild(NarrativeDatabaseNode child) {
     int counter = 0;
@@ -235,7 +235,7 @@ public NarrativeDatabaseNode()
         newnode = new NarrativeGroup();
       } else if (next.getLevel() == NarrativeLevel.NARRATIVE.getLevel()) {
         newnode = new Narrative();
-        ((Narrative)newnode).setHeading((Heading)Headings.getHeadings().getHeadingsList().get(0));
+        ((Narrative)newnode).setHeading(Headings.getHeadings().getHeadingsList().get(0));
         ((Narrative)newnode).setBody("");
       }
 

@@ -183,7 +183,7 @@ public class Template implements Mutamorphable
 				
 				Narrative node = new Narrative();
 				node.setName(narrativename);
-				node.setHeading((Heading)parent.getParentDb().getHeadingsList().get(0));
+				node.setHeading(parent.getParentDb().getHeadingsList().get(0));
 				parent.addChild(node);
 				
 				File bodyfile = new File(lstFile.getParent() + File.separator + narrativename + ".txt");
@@ -407,11 +407,11 @@ public class Template implements Mutamorphable
 
 	public void buildNewModel()
 		{
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode)((DefaultMutableTreeNode)this.getTree(NardocType.NARRATIVE).getTreeComponent().getModel().getRoot());
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode)this.getTree(NardocType.NARRATIVE).getTreeComponent().getModel().getRoot();
 		this.NARRATIVE_DB = new NarrativeDatabase("NARRATIVES");
 		walkTree(root, this.NARRATIVE_DB, null, 0, false);
 		
-		root = (DefaultMutableTreeNode)((DefaultMutableTreeNode)this.getTree(NardocType.DOCUMENT).getTreeComponent().getModel().getRoot());
+		root = (DefaultMutableTreeNode)this.getTree(NardocType.DOCUMENT).getTreeComponent().getModel().getRoot();
 		this.REPORT_PAGES_DB = new NarrativeDatabase("REPORT PAGES");
 		walkTree(root, this.REPORT_PAGES_DB, null, 0, true);
 		}

@@ -76,7 +76,7 @@ public class CheckboxList extends JList implements ListSelectionListener {
     	OBJECTS.clear();
     	NODES.clear();
     	
-    	DefaultMutableTreeNode root = (DefaultMutableTreeNode) META_INSPECTION.getTreeDataModel(NardocType.NARRATIVE).getNode(category);
+    	DefaultMutableTreeNode root = META_INSPECTION.getTreeDataModel(NardocType.NARRATIVE).getNode(category);
         for (Enumeration e = root.children(); e.hasMoreElements(); ) {
         	DefaultMutableTreeNode child = (DefaultMutableTreeNode)e.nextElement();
         	Nardoc nardoc = (Nardoc)child.getUserObject();

@@ -134,7 +134,7 @@ public class InspectionFrame extends JFrame implements WindowListener, ChangeLis
             int yPos = (dimension.height - getHeight()) >> 1;
             setLocation(xPos, yPos);
 
-            String inspectorName = ((InspectorImpl) Inspectors.getInspectors().getInspectorList().get(0)).getName();
+            String inspectorName = Inspectors.getInspectors().getInspectorList().get(0).getName();
             setTitle(inspectorName + " -- " + META_INSPECTION.getName());
             
             setVisible(true);

@@ -878,7 +878,7 @@ public class MainFrame extends com.rennelio.gui.MainFrame implements ActionListe
 	        {
 		        this.description = description;
 	        }
-	        this.extensions = (String[]) (String[]) extensions.clone();
+	        this.extensions = extensions.clone();
 	        toLower(this.extensions);
         }
 

@@ -67,7 +67,7 @@ public class TMainFrameJobsTester extends UISpecTestCase {
 
     private ListBox list(String tab) {
         main.getTabGroup().selectTab(tab);
-        JTabbedPane tabs = (JTabbedPane) main.getTabGroup().getAwtComponent();
+        JTabbedPane tabs = main.getTabGroup().getAwtComponent();
         return new ListBox((JList) ((JScrollPane) tabs.getSelectedComponent()).getViewport().getView());
     }
 

@@ -248,9 +248,9 @@ public class NewJNardocTree implements NardocFilterable {
   }
 
   public void selectCategory(Object category) {
-    DefaultMutableTreeNode mutableTreeNode = NewTreeUpdatingOrderingWatcher.getNode((Object) category);
+    DefaultMutableTreeNode mutableTreeNode = NewTreeUpdatingOrderingWatcher.getNode(category);
     System.out.println("nardocitem="+category+" selected mutableTreeNode -->"+mutableTreeNode);
-    TreeNode[] treeNodes = ((DefaultTreeModel) getTreeModel()).getPathToRoot(mutableTreeNode);
+    TreeNode[] treeNodes = getTreeModel().getPathToRoot(mutableTreeNode);
     if( treeNodes != null ) {
       TreePath treePath = new TreePath(treeNodes);
       objTree.setSelectionPath( treePath );
@@ -334,7 +334,7 @@ public class NewJNardocTree implements NardocFilterable {
 
   private static DefaultMutableTreeNode getDroppedNode(DropTargetDropEvent dtde, JTree tree) {
       Point p = dtde.getLocation();
-      TreePath droppingPath = tree.getPathForLocation((int) p.x, (int) p.y);
+      TreePath droppingPath = tree.getPathForLocation(p.x, p.y);
       if( droppingPath == null ) {
           return null;
       }
@@ -465,7 +465,7 @@ public class NewJNardocTree implements NardocFilterable {
               } else {
                 nardocOrdering.moveBefore( (Nardoc) selectedObject, (Nardoc) targetObject);
               }
-              updateTree((TreeNode) droppedNode.getParent());
+              updateTree(droppedNode.getParent());
             }            
             if( selectedObject instanceof Category ) {
               

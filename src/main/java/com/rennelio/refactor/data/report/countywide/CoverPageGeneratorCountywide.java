@@ -93,7 +93,7 @@ public class CoverPageGeneratorCountywide extends AbstractGenerator {
                 MacroValue.Image value = (MacroValue.Image) supplier.supply(Macro.PROPERTY_PICTURE);
                 BufferedImage img = (BufferedImage) NewNardocUtils.createImage(value.getImageData());
                 BufferedImage resizedImg = new BufferedImage(width1, height1, BufferedImage.TYPE_INT_RGB);
-                Graphics2D g2d = (Graphics2D) resizedImg.createGraphics();
+                Graphics2D g2d = resizedImg.createGraphics();
 
 
                 AffineTransform transform = AffineTransform.getScaleInstance(width1 / (double) img.getWidth(), height1 / (double) img.getHeight());

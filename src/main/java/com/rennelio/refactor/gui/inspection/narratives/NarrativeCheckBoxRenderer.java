@@ -78,10 +78,10 @@ public class NarrativeCheckBoxRenderer implements TreeCellRenderer {
 		
 		label = new JLabel();
 		checkBox = new CheckboxPanel();
-		selectionForeground = (Color) UIManager.getColor("Tree.selectionForeground");
-		selectionBackground = (Color) UIManager.getColor("Tree.selectionBackground");
-		textForeground = (Color) UIManager.getColor("Tree.textForeground");
-		textBackground = (Color) UIManager.getColor("Tree.textBackground");
+		selectionForeground = UIManager.getColor("Tree.selectionForeground");
+		selectionBackground = UIManager.getColor("Tree.selectionBackground");
+		textForeground = UIManager.getColor("Tree.textForeground");
+		textBackground = UIManager.getColor("Tree.textBackground");
 		this.checkBoxRenderingScheme = checkBoxRenderingScheme;
 		leafForeColor = Color.BLACK;
 		branchForeColor = new Color(125, 0, 0);

@@ -299,7 +299,7 @@ public class NewGenerateReportDialog extends JDialog implements EventListener {
 
 		boolean addedFromPref = false;
 		for (int i = 0; i < inspectReportUserSelection.getReportTypesSelected().size(); i++) {
-			String caption = (String) inspectReportUserSelection.getReportTypesSelected().elementAt(i);
+			String caption = inspectReportUserSelection.getReportTypesSelected().elementAt(i);
 			if (documentExistsInAvailableList(caption)) {
 				selectedDocumentList.add(caption);
 				addedFromPref = true;
@@ -874,7 +874,7 @@ public class NewGenerateReportDialog extends JDialog implements EventListener {
 			else {
 				this.description = description;
 			}
-			this.extensions = (String[]) extensions.clone();
+			this.extensions = extensions.clone();
 			toLower(this.extensions);
 		}
 

@@ -67,7 +67,7 @@ public class XMLBufferedImagePersister extends
 
 		int width = Integer.parseInt(attrMap.get("width"));
 		int height = Integer.parseInt(attrMap.get("height"));
-		String colorModel = (String) attrMap.get("colorModel");
+		String colorModel = attrMap.get("colorModel");
 
 		try {
 			// the color model attribute names a BufferedImage.TYPE_* constant
