@@ -9,8 +9,7 @@ public class Cobrand {
 
   public static String getCobrand(){
     Properties props = getProperties();
-    String cobrand = props.getProperty("cobrand", "ZONKERS");
-    return cobrand;
+    return props.getProperty("cobrand", "ZONKERS");
   }
 
   private static Properties getProperties() {

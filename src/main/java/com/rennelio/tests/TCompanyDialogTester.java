@@ -28,8 +28,7 @@ public class TCompanyDialogTester extends UISpecTestCase
     protected Panel getCompanyDialog()
     {
 
-        Panel companyWin =  new Panel(new CompanyDialog(new JDialog()));
-        return companyWin;
+        return new Panel(new CompanyDialog(new JDialog()));
     }
 
     @Test

@@ -175,8 +175,7 @@ public class TTestCaseUtility {
 	}
 
 	public static Inspection getAnInspection() {
-		Inspection inspection = getAnInspectionWithoutCategories();
-		return inspection;
+		return getAnInspectionWithoutCategories();
 	}
 
 	public static Inspection getAnInspectionWithoutCategories() {
@@ -186,8 +185,7 @@ public class TTestCaseUtility {
 	}
 
 	public static NardocDatabase getANarrativeLibrary() {
-		NardocDatabase lib = new SimpleNardocDatabase(NardocType.NARRATIVE);
-		return lib;
+		return new SimpleNardocDatabase(NardocType.NARRATIVE);
 	}
 
 	public static String getClimateType(int a_index) {

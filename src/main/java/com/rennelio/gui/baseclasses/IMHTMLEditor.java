@@ -339,8 +339,7 @@ public class IMHTMLEditor extends HTMLEditor implements Observer {
     @Override
     public String getContent() {
 
-        String s = new String(IUtility.getCharArrayFromDocument((HTMLDocument) getInternalJEditorPane().getDocument()));
-        return s;
+        return new String(IUtility.getCharArrayFromDocument((HTMLDocument) getInternalJEditorPane().getDocument()));
 
     }
 

@@ -109,8 +109,7 @@ public abstract class JNardocBodyEditorPanel extends JPanel implements ActiveNar
     {
         Object o = categoriesField.getSelectedItem();
         if (o instanceof String) {
-            Category c = new Category((String)o);
-            return c;
+            return new Category((String)o);
         } else {
             return (Category) o;
         }

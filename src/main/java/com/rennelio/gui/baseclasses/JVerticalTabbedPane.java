@@ -49,8 +49,7 @@ public class JVerticalTabbedPane extends JTabbedPane
 	private CompositeIcon createCompositeIcon(String title, Icon imageIcon)
 	{
 		Icon verticalTextIcon = new VerticalTextIcon(title);
-		CompositeIcon compositeIcon = new CompositeIcon(imageIcon, verticalTextIcon, 3);
-		return compositeIcon;
+		return new CompositeIcon(imageIcon, verticalTextIcon, 3);
 	}
 
 	public void addTabWithIcon(String title, ImageIcon icon, JComponent component)

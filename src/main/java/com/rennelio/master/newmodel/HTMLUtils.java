@@ -43,8 +43,7 @@ public class HTMLUtils
 	{
 		if(null == input || input.length() == 0) return false;
 		final Matcher matcher = IMAGE_PATTERN.matcher(input);
-		boolean result = matcher.find();
-		return result;
+		return matcher.find();
 	}
 	
 	private static String fixOptionValues(String input)

@@ -130,8 +130,7 @@ import java.util.UUID;
 		@Override
 		@Deprecated
 		public Object clone() {
-			Heading h = new Heading(this);
-			return h;
+			return new Heading(this);
 		}
 
 		public String map(final String language)

@@ -165,7 +165,6 @@ public class ImageUtils
     private static Image loadImage(ImageReader imageReader)
     {
     	ImageProducer producer = imageReader.getProducer(0);
-        Image image = Toolkit.getDefaultToolkit().createImage(producer);
-        return image;
+        return Toolkit.getDefaultToolkit().createImage(producer);
     }
 }

@@ -53,8 +53,7 @@ public class NardocUpdaterImpl implements NardocUpdater {
         
         // The body is changed in place, so old and new nardoc are the same instance
         nardoc.setBody(nardocBody);
-        boolean changed = nardocSink.updateNardoc(nardoc, nardoc, owner);
-        return changed;
+        return nardocSink.updateNardoc(nardoc, nardoc, owner);
     }
 
     @Override

@@ -124,9 +124,8 @@ public class SortingMutableTreeNode extends DefaultMutableTreeNode {
 			parentCategory = Category.ROOT;
 		}
 
-		Comparator<Object> comparator = new ComparatorAdapter<Object>(
+		return new ComparatorAdapter<Object>(
 				ordering.getHybridComparator(parentCategory));
-		return comparator;
 	}
 
 	private class ComparatorAdapter<T> implements Comparator<T> {

@@ -178,8 +178,7 @@ public class TPanelAutoFillControllerTester {
 	private static JList getValueList(AbstractUIComponent popupWindow,
 			String componentName) {
 		JPopupMenu c = (JPopupMenu) popupWindow.getAwtComponent();
-		JList list = (JList) SwingUtils.getComponent(componentName + "_AUTOFILL_VALUES", c);
-		return list;
+		return (JList) SwingUtils.getComponent(componentName + "_AUTOFILL_VALUES", c);
 	}
 	
 }

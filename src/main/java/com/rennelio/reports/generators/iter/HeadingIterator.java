@@ -108,8 +108,7 @@ public class HeadingIterator extends WithColumnSupportIterator<Heading> {
     private Collection<Heading> collect(Inspection inspection, Filter<Nardoc> filter) {
         Collection<Nardoc> collection = inspection.getNarratives();
         FilteredCollection<Nardoc> filteredCollection = new FilteredCollection<>(collection, filter);
-        Collection<Heading> headings = NardocUtils.collectHeadings(filteredCollection);
-        return headings;
+        return NardocUtils.collectHeadings(filteredCollection);
     }
 
     private static void addCategoryFilter(final Macro macro, int levelNumber,

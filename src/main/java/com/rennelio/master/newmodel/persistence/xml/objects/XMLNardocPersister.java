@@ -73,8 +73,7 @@ public class XMLNardocPersister extends AbstractXMLObjectPersister<Nardoc>
         {
             parentId = "-1";
         }
-        Nardoc nardoc = new Nardoc(caption, category, heading, new HTMLNardocBody(body),
+        return new Nardoc(caption, category, heading, new HTMLNardocBody(body),
                 Long.parseLong(id), Long.parseLong(parentId), markedImages);
-        return nardoc;
     }
 }
