@@ -9,6 +9,15 @@ import static org.junit.Assert.fail;
 import com.rennelio.ApplicationManager;
 import com.rennelio.ApplicationProperties;
 import com.rennelio.InspectorImpl;
+import com.rennelio.master.newmodel.Category;
+import com.rennelio.master.newmodel.HTMLNardocBody;
+import com.rennelio.master.newmodel.Heading;
+import com.rennelio.master.newmodel.InspectionWatcherAdapter;
+import com.rennelio.master.newmodel.Macro;
+import com.rennelio.master.newmodel.MacroValue;
+import com.rennelio.master.newmodel.Nardoc;
+import com.rennelio.master.newmodel.NardocDatabase;
+import com.rennelio.master.newmodel.NardocType;
 import com.rennelio.refactor.data.model.Narrative;
 import com.rennelio.refactor.data.model.NarrativeDatabaseNode;
 import com.rennelio.refactor.data.template.Template;
@@ -22,6 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -120,12 +131,27 @@ public class TMetaInspectionJobsTester {
         assertEquals("Harriet Quill", reopen(name).getAttributes().getAttributeByName("ASSOCIATED_INSPECTOR").getSelectedValue());
     }
 
+    /** A narrative of the old model, as the inspection's NARRATIVE database keeps it. */
+    private static Nardoc nardoc(String caption, long id) {
+        return new Nardoc(caption, new Category("Roof"), new Heading("Roof"), new HTMLNardocBody(caption), id);
+    }
+
+    /** Opening builds the Details tab, whose InspectionPanel writes its date and times back at once. */
     @Test
     public void testOpenedInspectionKeepsWhatWasSaved() throws Exception {
         newInspection(name);
         MetaInspection inspection = showing(() -> MetaInspection.getMetaInspection(name));
         damagedShingles(inspection).setSelected(true);
         inspection.getAttributes().getAttributeByName("CLIENT_NAME").setValue("Jane Client");
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        MacroValue[] when = {new MacroValue.Date(new GregorianCalendar(nextYear, Calendar.JANUARY, 31).getTime()),
+            new MacroValue.Time(new GregorianCalendar(2001, 0, 1, 12, 30).getTime()),
+            new MacroValue.Time(new GregorianCalendar(2001, 0, 1, 14, 5).getTime())};
+        Macro[] macros = {Macro.INSPECTION_DATE, Macro.INSPECTION_START_TIME, Macro.INSPECTION_END_TIME};
+        for (int i = 0; i < macros.length; i++) {
+            inspection.getInspection().addMacroValue(macros[i], when[i]);
+        }
+        inspection.getInspection().addNardoc(NardocType.NARRATIVE, nardoc("Saved", 1L));
         inspection.save();
         MetaInspection.closeInspection(inspection);
 
@@ -135,6 +161,20 @@ public class TMetaInspectionJobsTester {
             assertTrue(damagedShingles(opened).getSelected());
             assertEquals("Jane Client", opened.getAttributes().getAttributeByName("CLIENT_NAME").getValue());
             assertTrue(opened.getFrame().getTitle().endsWith(" -- " + name));
+            String saved = "", reopened = "";
+            for (int i = 0; i < macros.length; i++) {
+                saved += when[i].getText() + " ";
+                reopened += opened.getInspection().getMacroValue(macros[i]).getText() + " ";
+            }
+            assertEquals("date, start and end time", saved, reopened);
+            final List<Nardoc> added = new ArrayList<Nardoc>();
+            opened.getInspection().addWatcher(new InspectionWatcherAdapter() {
+                public void notifyNardocAdded(NardocDatabase database, Nardoc nardoc) {
+                    added.add(nardoc);
+                }
+            });
+            opened.getInspection().addNardoc(NardocType.NARRATIVE, nardoc("Added", 2L));
+            assertEquals("watcher calls after reopening", 1, added.size());
         } finally {
             MetaInspection.closeInspection(opened);
         }
