@@ -11,7 +11,7 @@ import javax.swing.AbstractButton;
 public class ButtonSelectedCondition implements BooleanCondition
 {
 	private AbstractButton saveButton = null;
-	private boolean HOW = true;
+	private boolean selected = true;
 
 	/**
 	 * Constructor takes a button as an argument
@@ -21,21 +21,21 @@ public class ButtonSelectedCondition implements BooleanCondition
 	{
 		this.saveButton = saveButton;
 		if (saveButton != null)
-			HOW = saveButton.isSelected();
+			selected = saveButton.isSelected();
 	}
 
 	/**
 	 * Constructor which takes a boolean indicating whether selected or not.
-	 * @param how - boolean indicating whether <tt>AbstractButton</tt> is 'saved' or not.
+	 * @param selected - boolean indicating whether <tt>AbstractButton</tt> is 'saved' or not.
 	 */
-	public ButtonSelectedCondition(boolean how)
+	public ButtonSelectedCondition(boolean selected)
 	{
-		HOW = how;
+		this.selected = selected;
 	}
 
 	public boolean satisfied() 
 	{
-		return HOW;
+		return selected;
 	}
 
 }
