@@ -134,7 +134,7 @@ public class HeadingPanel extends JPanel {
 				if (e.getClickCount() != 2) {
 					return;
 				}
-				getUpdatedActionTypelist();
+				editSelectedHeading();
 			}
 		});
 
@@ -243,7 +243,7 @@ public class HeadingPanel extends JPanel {
 		}
 
 		private void onEditButtonPressed() {
-			getUpdatedActionTypelist();
+			editSelectedHeading();
 		}
 
 		private void onDeletedButtonPressed() {
@@ -296,7 +296,7 @@ public class HeadingPanel extends JPanel {
 		}
 	}
 
-	private void getUpdatedActionTypelist() {
+	private void editSelectedHeading() {
 		int index = list.getSelectedIndex();
 		if (index != -1) {
 			Heading acType = headingList.get(index);

@@ -161,7 +161,7 @@ public class NewHeadingPanel extends JPanel {
 				if (e.getClickCount() != 2) {
 					return;
 				}
-				getUpdatedActionTypelist();
+				editSelectedHeading();
 			}
 
 		});
@@ -279,7 +279,7 @@ public class NewHeadingPanel extends JPanel {
 		}
 
 		private void onEditButtonPressed() {
-			getUpdatedActionTypelist();
+			editSelectedHeading();
 		}
 
 		private void onDeletedButtonPressed() {
@@ -335,7 +335,7 @@ public class NewHeadingPanel extends JPanel {
 		}
 	}
 	
-	private void getUpdatedActionTypelist() {
+	private void editSelectedHeading() {
 		int index = list.getSelectedIndex();
 		if (index != -1) {
 			Heading acType = headingList.get(index);
