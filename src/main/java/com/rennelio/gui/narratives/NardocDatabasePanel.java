@@ -176,8 +176,8 @@ public class NardocDatabasePanel extends JPanel {
 	 * Initializes the document libraries of the tab pane.
 	 */
 	private void init(Factory<Map<String, SimpleNardocDatabase>> factory) {
-		Map<String, SimpleNardocDatabase> list = factory.createInstance();
-		for (Map.Entry<String, SimpleNardocDatabase> entry : list.entrySet()) {
+		Map<String, SimpleNardocDatabase> databasesByName = factory.createInstance();
+		for (Map.Entry<String, SimpleNardocDatabase> entry : databasesByName.entrySet()) {
 			JNardocDatabasePanel nardocDatabasePanel = new JNardocDatabasePanel(entry.getKey(), entry.getValue());
 			String databaseName = entry.getKey();
 			addDatabaseTab(databaseName, nardocDatabasePanel);

@@ -236,10 +236,10 @@ public class InspectionPropertiesDialog extends JDialog {
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		InspectionPropertiesDialog panel = new InspectionPropertiesDialog(null, new Inspection());
+		InspectionPropertiesDialog dialog = new InspectionPropertiesDialog(null, new Inspection());
 		
-		panel.setEnabled(true);
-		panel.setVisible(true);
+		dialog.setEnabled(true);
+		dialog.setVisible(true);
 	}
 
 }

@@ -16,16 +16,16 @@ public class KeyTest {
         frame.setEnabled(true);
         frame.setVisible(true);
 
-        JTextField panel = new JTextField("This is a label");
-        panel.setFocusable(true);
-        panel.setEnabled(true);
-        panel.setVisible(true);
-        panel.setSize(500, 500);
+        JTextField textField = new JTextField("This is a label");
+        textField.setFocusable(true);
+        textField.setEnabled(true);
+        textField.setVisible(true);
+        textField.setSize(500, 500);
         frame.getContentPane().setLayout(new BorderLayout());
         
-        frame.getContentPane().add(panel, BorderLayout.CENTER);
-        container.add(panel);
-        panel.addKeyListener(new KeyListener() {
+        frame.getContentPane().add(textField, BorderLayout.CENTER);
+        container.add(textField);
+        textField.addKeyListener(new KeyListener() {
 
             public void keyTyped(KeyEvent e) {
             }

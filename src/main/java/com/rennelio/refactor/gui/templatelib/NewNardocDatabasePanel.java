@@ -128,8 +128,8 @@ public class NewNardocDatabasePanel extends JPanel {
 	}
 
 	private void init(Factory<Map<String, SimpleNardocDatabase>> databaseFactory) {
-		final Map<String, SimpleNardocDatabase> list = databaseFactory.createInstance();
-		for (Map.Entry<String, SimpleNardocDatabase> entry : list.entrySet()) {
+		final Map<String, SimpleNardocDatabase> databasesByName = databaseFactory.createInstance();
+		for (Map.Entry<String, SimpleNardocDatabase> entry : databasesByName.entrySet()) {
 			final NewJNardocDatabasePanel nardocDatabasePanel =
 				new NewJNardocDatabasePanel (TEMPLATE, entry.getKey(), entry.getValue());
 			final String databaseName = entry.getKey ();
