@@ -112,6 +112,12 @@ public class TControllableDatabaseOrderingTester {
         nardocOrdering.moveBefore(PLUMBING_FIXTURES_NARDOC2,PLUMBING_FIXTURES_NARDOC1);
         // test that nardocs are reordered during move
         assertTrue(plumbingFixturesComparator.compare(PLUMBING_FIXTURES_NARDOC1,PLUMBING_FIXTURES_NARDOC2) > 0);
+
+        // a nardoc moved before the second of three lands directly before it, not before the first
+        nardocOrdering.notifyNardocAdded(null,PLUMBING_FIXTURES_NARDOC3);
+        nardocOrdering.moveBefore(PLUMBING_FIXTURES_NARDOC3,PLUMBING_FIXTURES_NARDOC1);
+        assertTrue(plumbingFixturesComparator.compare(PLUMBING_FIXTURES_NARDOC2,PLUMBING_FIXTURES_NARDOC3) < 0);
+        assertTrue(plumbingFixturesComparator.compare(PLUMBING_FIXTURES_NARDOC3,PLUMBING_FIXTURES_NARDOC1) < 0);
     }
 
     @Test
