@@ -370,11 +370,7 @@ public class InspectionPanel extends JPanel {
 
         inspectionYearField.setModel(new DefaultComboBoxModel(getYears()));
         inspectionYearField.setSelectedItem(calStartDate.get(Calendar.YEAR));
-        Vector<Integer> vDays = new Vector<Integer>();
-        for (int i = 1; i <= calStartDate.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
-            vDays.addElement(i);
-        }
-        inspectionDayField.setModel(new DefaultComboBoxModel(vDays));
+        inspectionDayField.setModel(new DefaultComboBoxModel(getDays(calStartDate)));
         inspectionDayField.setSelectedItem(calStartDate.get(Calendar.DAY_OF_MONTH));
 
         MacroValue.Date startTime  = (MacroValue.Date) inspection.getMacroValue(Macro.INSPECTION_START_TIME);
@@ -679,18 +675,26 @@ public class InspectionPanel extends JPanel {
 
     }
 
+    private static Vector<Integer> getDays(Calendar cal) {
+
+        Vector<Integer> vList = new Vector<Integer>();
+
+        int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 1; i <= days; i++) {
+            vList.addElement(i);
+        }
+
+        return vList;
+    }
+
     private void setStartDateMaxDays() {
         int year = Integer.parseInt(this.inspectionYearField.getSelectedItem().toString());
         int month = this.inspectionMonthField.getSelectedIndex();
         int day = Integer.parseInt(this.inspectionDayField.getSelectedItem().toString());
         Calendar cal = new GregorianCalendar(year, month, 1);
         int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        Vector<Integer> vList = new Vector<Integer>();
-        for (int i = 1; i <= days; i++) {
-            vList.addElement(i);
-        }
         this.inspectionDayField.removeAllItems();
-        inspectionDayField.setModel(new DefaultComboBoxModel(vList));
+        inspectionDayField.setModel(new DefaultComboBoxModel(getDays(cal)));
         inspectionDayField.setSelectedItem(Math.min(day, days));
     }
 
