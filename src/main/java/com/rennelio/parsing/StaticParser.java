@@ -1,6 +1,7 @@
 package com.rennelio.parsing;
 
 import java.text.ParsePosition;
+import java.util.Collections;
 
 /**
  * A simple parser that matches any string (including an empty string) and
@@ -39,5 +40,15 @@ public class StaticParser<T> extends SimpleParser<T>
    public T parseOne(String input, ParsePosition position) throws ParseException
    {
       return object;
+   }
+
+   /**
+    * Returns the data element once: the input is never consumed, so the
+    * inherited loop would match forever.
+    */
+   @Override
+   public Iterable<T> parseables(String input, ParsePosition position)
+   {
+      return Collections.singletonList(object);
    }
 }
