@@ -10,6 +10,8 @@ import com.rennelio.master.newmodel.services.spotlight.SpotlightSearchService;
 import com.rennelio.structures.BackedCollection;
 import com.rennelio.structures.BackedSet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -278,7 +280,20 @@ public class SimpleNardocDatabase extends AbstractNardocDatabase implements Clon
 
 	@Override
 	public SimpleNardocDatabase clone() throws CloneNotSupportedException {
-		return (SimpleNardocDatabase) super.clone();
+		// a deep copy, as a file would give it: the copy shares no set, map or backer with this database
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(this);
+			out.close();
+			SimpleNardocDatabase db = (SimpleNardocDatabase) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+			db.initAfterReconstitution();
+			return db;
+		} catch (IOException e) {
+			throw new CloneNotSupportedException(e.toString());
+		} catch (ClassNotFoundException e) {
+			throw new CloneNotSupportedException(e.toString());
+		}
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

@@ -46,5 +46,18 @@ public class TSimpleNardocDatabaseTester extends TAbstractNardocDatabaseTester
     testFile.delete();
   }
   
+  @Test
+  public void testThatCloneSharesNothingWithTheOriginal() throws Exception
+  {
+    SimpleNardocDatabase nardocDatabase = new SimpleNardocDatabase(NardocType.TEST);
+    nardocDatabase.addCategory(new Category("the category"));
+
+    SimpleNardocDatabase copy = nardocDatabase.clone();
+    copy.addCategory(new Category("only in the copy"));
+
+    Assert.assertTrue(copy.getAllCategories().contains(new Category("the category")));
+    Assert.assertFalse(nardocDatabase.getAllCategories().contains(new Category("only in the copy")));
+  }
+
   private File getTestFile() throws IOException { return java.io.File.createTempFile("testFile", ".imi"); }
 }
