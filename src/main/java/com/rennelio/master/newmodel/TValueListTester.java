@@ -1,5 +1,7 @@
 package com.rennelio.master.newmodel;
 
+import com.rennelio.ApplicationProperties;
+import com.rennelio.files.db.PersistenceUtils;
 import com.rennelio.master.newmodel.persistence.PersistenceException;
 
 import java.io.File;
@@ -118,6 +120,18 @@ public class TValueListTester
       iterator.remove();
     }
     Assert.assertEquals(0, valueList.size());
+  }
+
+  @Test
+  public void testThatChangesWithinTwoSecondsAreSavedToo() throws Exception {
+    String name = "Saved List" + System.currentTimeMillis();
+    ValueList<String> values = ValueList.getInstance(name);
+    values.add("first");
+    values.add("second");
+    Thread.sleep(3000);
+    File file = new File(ApplicationProperties.getRenneLioSettingsPath() + File.separator + name + ".imi");
+    Assert.assertTrue(PersistenceUtils.read(ValueList.class, file).contains("second"));
+    file.delete();
   }
 
   private void populateList() {

@@ -4,6 +4,8 @@ import com.rennelio.ApplicationProperties;
 import com.rennelio.files.db.PersistenceUtils;
 import com.rennelio.master.newmodel.persistence.PersistenceException;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import javax.swing.Timer;
+
 public class ValueList<T extends Serializable> implements List<T>, Serializable
 {
     private static final Map<String, ValueList<?>> instances = new HashMap<String, ValueList<?>>();
@@ -23,6 +27,7 @@ public class ValueList<T extends Serializable> implements List<T>, Serializable
     private static final long serialVersionUID = 7065965963052592528L;
     private static final Logger logger = Logger.getLogger(ValueList.class.getName());
     private long lastRunTime;
+    private transient Timer pendingWrite;
 
     private ValueList()
     {
@@ -226,7 +231,7 @@ public class ValueList<T extends Serializable> implements List<T>, Serializable
 
     public void write()
     {
-        // Saves at most once every two seconds
+        // Saves at most once every two seconds; a change within them is saved when they are over
         if (System.currentTimeMillis() > 2000 + lastRunTime)
         {
             File file = getFileToSave();
@@ -240,6 +245,19 @@ public class ValueList<T extends Serializable> implements List<T>, Serializable
                 e.printStackTrace();
             }
             lastRunTime = System.currentTimeMillis();
+        }
+        else if (null == pendingWrite)
+        {
+            pendingWrite = new Timer((int) (2001 + lastRunTime - System.currentTimeMillis()), new ActionListener()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    pendingWrite = null;
+                    write();
+                }
+            });
+            pendingWrite.setRepeats(false);
+            pendingWrite.start();
         }
     }
 
