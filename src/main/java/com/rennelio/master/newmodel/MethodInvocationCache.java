@@ -1,7 +1,10 @@
 package com.rennelio.master.newmodel;
 
+import java.awt.Image;
 import java.lang.ref.SoftReference;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -9,8 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Caches the visitor calls made by NardocBody.acceptVisitor, keyed by the body's HTML,
- * so they can be reused instead of visiting the body again.
+ * Caches the visitor calls made by NardocBody.acceptVisitor, keyed by the body's HTML and
+ * the images and macro values its suppliers hold, so they can be reused instead of visiting
+ * the body again. Each caller gets its own copies of the calls, to change as it replays them.
  */
 
 public class MethodInvocationCache {
@@ -18,8 +22,8 @@ public class MethodInvocationCache {
     /**
      * Cache with soft references.
      */
-    private static final Map<String, SoftReference<List<MethodInvocation>>> CACHE =
-            new HashMap<String, SoftReference<List<MethodInvocation>>>();
+    private static final Map<List<Object>, SoftReference<List<MethodInvocation>>> CACHE =
+            new HashMap<List<Object>, SoftReference<List<MethodInvocation>>>();
 
     private MethodInvocationCache() {
 
@@ -32,7 +36,12 @@ public class MethodInvocationCache {
      * @return
      */
     public static synchronized List<MethodInvocation> getMethodInvocations(NardocBody nardocBody) {
-        SoftReference<List<MethodInvocation>> reference = CACHE.get(nardocBody.toHTML());
+        ImageSupplier images = nardocBody.getImageSupplier();
+        MacroValueSupplier macroValues = nardocBody.getMacroValueSupplier();
+        List<Object> key = Arrays.<Object>asList(nardocBody.toHTML(),
+                images == null ? null : new HashMap<URL, Image>(images.asMap()),
+                macroValues == null ? null : new HashMap<Macro, MacroValue>(macroValues.asMap()));
+        SoftReference<List<MethodInvocation>> reference = CACHE.get(key);
         List<MethodInvocation> list;
         if (reference == null || null == reference.get()) {
             list = new LinkedList<MethodInvocation>();
@@ -44,11 +53,16 @@ public class MethodInvocationCache {
                     it.remove();
                 }
             }
-            CACHE.put(nardocBody.toHTML(), reference);
+            CACHE.put(key, reference);
         } else {
             list = reference.get();
         }
 
-        return new ArrayList<MethodInvocation>(list);
+        List<MethodInvocation> copies = new ArrayList<MethodInvocation>(list.size());
+        for (MethodInvocation invocation : list) {
+            Object[] parameters = invocation.getParameters();
+            copies.add(new MethodInvocation(invocation.getMethod(), parameters == null ? null : parameters.clone()));
+        }
+        return copies;
     }
 }

@@ -2,6 +2,10 @@ package com.rennelio.reports.generators.iter;
 
 import com.rennelio.master.newmodel.HTMLNardocBody;
 import com.rennelio.master.newmodel.IteratorType;
+import com.rennelio.master.newmodel.Macro;
+import com.rennelio.master.newmodel.MacroValue;
+import com.rennelio.master.newmodel.MapImageSupplier;
+import com.rennelio.master.newmodel.MapMacroValueSupplier;
 import com.rennelio.master.newmodel.MethodInvocation;
 import com.rennelio.master.newmodel.MethodInvocationCache;
 import com.rennelio.master.newmodel.NardocBody;
@@ -40,6 +44,36 @@ public class TMethodInvocationCollectorTester {
 		Assert.assertNotNull(methodInvocations);
 		Assert.assertEquals(list.size() - 2, methodInvocations.size());
 		validateThatListIsBalanced(methodInvocations);
+	}
+
+	/** The calls hold each body's own macro values, however often the same HTML was visited or its calls changed. */
+	@Test
+	public void testThatEachBodyGetsItsOwnValues() {
+		String html = "<p>${CLIENT_NAME}</p>";
+		List<MethodInvocation> smith = MethodInvocationCache.getMethodInvocations(body(html, "Smith"));
+		Assert.assertEquals("Smith", macroValue(smith).getText());
+		Assert.assertEquals("Jones", macroValue(MethodInvocationCache.getMethodInvocations(body(html, "Jones"))).getText());
+		for (MethodInvocation invocation : smith) {
+			if ("visitMacro".equals(invocation.getMethod().getName())) {
+				invocation.getParameters()[1] = new MacroValue.Text("Changed");
+			}
+		}
+		Assert.assertEquals("Smith", macroValue(MethodInvocationCache.getMethodInvocations(body(html, "Smith"))).getText());
+	}
+
+	private static NardocBody body(String html, String clientName) {
+		MapMacroValueSupplier values = new MapMacroValueSupplier();
+		values.supplyWith(Macro.CLIENT_NAME, new MacroValue.Text(clientName));
+		return new HTMLNardocBody(html, new MapImageSupplier(), values);
+	}
+
+	private static MacroValue macroValue(List<MethodInvocation> list) {
+		for (MethodInvocation invocation : list) {
+			if ("visitMacro".equals(invocation.getMethod().getName())) {
+				return (MacroValue) invocation.getParameters()[1];
+			}
+		}
+		return null;
 	}
 
 	@Test
