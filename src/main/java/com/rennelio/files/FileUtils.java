@@ -214,7 +214,7 @@ public class FileUtils {
 	 * @param zipInputStream The stream positioned at the entry to write
 	 * @param libraryFile The destination file
 	 * @param data Buffer used for copying
-	 * @throws IOException if the destination file cannot be opened or flushed
+	 * @throws IOException if the entry cannot be read or the destination file cannot be opened or flushed
 	 */
     private static void writeDataToFile(ZipInputStream zipInputStream, File libraryFile, byte [] data) throws IOException
     {
@@ -233,6 +233,7 @@ public class FileUtils {
 		} catch (IOException e) {
 			logger.warning(e.toString());
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (null != destination){
 				destination.flush();
@@ -295,8 +296,9 @@ public class FileUtils {
 	 * @param deleteOnExit If extracted directories should be deleted in exit or not
 	 * @param overwrite If the files being extracted from 
 	 * <code>inputZIPFile</code> should overwrite already existing ones or not
+	 * @return false if reading the archive or writing a file failed
 	 */
-	public static void unzipFiles(InputStream inputZIPFile, String strOutputPath, boolean deleteOnExit, boolean overwrite){
+	public static boolean unzipFiles(InputStream inputZIPFile, String strOutputPath, boolean deleteOnExit, boolean overwrite){
 		// zip input stream to read data from zip library
 		ZipInputStream zipInputStream = null;
 		try {
@@ -332,8 +334,10 @@ public class FileUtils {
 				//Write current data into the specified file
 				writeDataToFile(zipInputStream, libraryFile, data);				
 			}			
+			return true;
 		} catch (IOException e) {
 			logger.warning(e.toString());
+			return false;
 		} finally {		
 			if(zipInputStream != null)   {
 				// close zip input stream -> all file streams have been closed already above

@@ -305,8 +305,7 @@ public class Main {
         ClassLoader loader = this.getClass().getClassLoader();
         InputStream inputStream = loader.getResourceAsStream("samples.zip");
         if (inputStream != null) {
-            FileUtils.unzipFiles(inputStream, file, false, overwrite);
-            return true;
+            return FileUtils.unzipFiles(inputStream, file, false, overwrite);
         }
         return false;
     }
