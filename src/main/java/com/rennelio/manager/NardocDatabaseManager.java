@@ -69,6 +69,16 @@ public class NardocDatabaseManager extends NardocDatabaseWatcherAdapter {
     }
 
     /**
+     * Removes a listener added with {@link #addListener(NardocDatabaseManagerListener)}.
+     * 
+     * @param listener
+     *            the listener to remove
+     */
+    public void removeListener(NardocDatabaseManagerListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * Returns the shared NardocDatabaseManager instance.
      * 
      * @return the shared instance

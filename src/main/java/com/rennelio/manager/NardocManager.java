@@ -296,6 +296,7 @@ public class NardocManager {
       return;
     }
     NARDOC_LISTENERS.remove(nardocListener);
+    LISTENER_TO_OWNER.remove(nardocListener);
   }
 
   /**

@@ -109,7 +109,7 @@ public class JNardocTree implements NardocFilterable {
     private void initConnections() {
         addWatcher(new CurrentEditingNardocTreeWatcher());
         NardocDatabaseManager.getInstance().addListener(
-            new NardocDatabaseManagerListenerAdapter() {
+            renameListener = new NardocDatabaseManagerListenerAdapter() {
                 /**
                  * notify the tree that the name changed in case we have to modify
                  * the root node
@@ -298,7 +298,7 @@ public class JNardocTree implements NardocFilterable {
 
         FocusManager.getCurrentManager().focusNextComponent(objTree);
         selectCreated = false;
-        database.addWatcher(new NardocDatabaseWatcherAdapter() {
+        database.addWatcher(selectingWatcher = new NardocDatabaseWatcherAdapter() {
 
             @Override
             public void notifyNardocAdded(NardocDatabase database,
@@ -320,6 +320,8 @@ public class JNardocTree implements NardocFilterable {
         this.selectCreated = true;
     }
     private boolean selectCreated;
+    private NardocDatabaseManagerListenerAdapter renameListener;
+    private NardocDatabaseWatcherAdapter selectingWatcher;
 
     private void scheduleSelect(final Object category) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -358,6 +360,9 @@ public class JNardocTree implements NardocFilterable {
     public void terminate() {
         getTreeComponent().clearSelection();
         database.removeWatcher(treeUpdatingOrderingWatcher);
+        database.removeWatcher(selectingWatcher);
+        NardocManager.getInstance().removeListener(treeUpdatingOrderingWatcher);
+        NardocDatabaseManager.getInstance().removeListener(renameListener);
     }
 
     private SortingMutableTreeNode createNewNode(Object userObject) {

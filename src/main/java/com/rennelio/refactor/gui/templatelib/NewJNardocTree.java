@@ -97,7 +97,7 @@ public class NewJNardocTree implements NardocFilterable {
   private void initConnections() {
     addWatcher(new CurrentEditingNardocTreeWatcher());
     
-    TEMPLATE.getNardocDatabaseManager().addListener(new NardocDatabaseManagerListenerAdapter() {
+    TEMPLATE.getNardocDatabaseManager().addListener(renameListener = new NardocDatabaseManagerListenerAdapter() {
       @Override public void notifyDatabaseRenamed(String oldName, SimpleNardocDatabase nardocDatabase, String newName) {
         if( database == nardocDatabase && rootNodeName.equals(oldName) ){
           rootNodeName = newName;
@@ -199,7 +199,12 @@ public class NewJNardocTree implements NardocFilterable {
   }
   public void terminate( )  {
     getTreeComponent().clearSelection();
-    database.removeWatcher(NewTreeUpdatingOrderingWatcher);  }
+    database.removeWatcher(NewTreeUpdatingOrderingWatcher);
+    database.removeWatcher(selectingWatcher);
+    TEMPLATE.getNardocManager().removeListener(NewTreeUpdatingOrderingWatcher);
+    TEMPLATE.getNardocDatabaseManager().removeListener(renameListener);  }
+  private NardocDatabaseManagerListenerAdapter renameListener;
+  private NardocDatabaseWatcherAdapter selectingWatcher;
   public JTree getTreeComponent(){return this.objTree;  }
   private Watcher getController() {    return watcherController.getController();  }
   private void initComponents(){    
@@ -231,7 +236,7 @@ public class NewJNardocTree implements NardocFilterable {
 
     selectCreated = false;
     
-    database.addWatcher(new NardocDatabaseWatcherAdapter(){
+    database.addWatcher(selectingWatcher = new NardocDatabaseWatcherAdapter(){
       @Override public void notifyNardocAdded(NardocDatabase db, Nardoc item) { if( selectCreated ) scheduleSelect(item); }
       @Override public void notifyCategoryAdded(NardocDatabase db, Category item) { if( selectCreated ) scheduleSelect((Object)item); }
     });

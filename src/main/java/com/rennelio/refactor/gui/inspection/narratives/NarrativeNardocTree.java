@@ -138,7 +138,7 @@ public class NarrativeNardocTree
     private void initConnections() {
         addWatcher(new CurrentEditingNardocTreeWatcher());
 
-        META_INSPECTION.getTemplate().getNardocDatabaseManager().addListener(new NardocDatabaseManagerListenerAdapter() {
+        META_INSPECTION.getTemplate().getNardocDatabaseManager().addListener(renameListener = new NardocDatabaseManagerListenerAdapter() {
 
             @Override
             public void notifyDatabaseRenamed(final String oldName, final SimpleNardocDatabase nardocDatabase, final String newName) {
@@ -323,7 +323,13 @@ public class NarrativeNardocTree
     public void terminate() {
         getTreeComponent().clearSelection();
         database.removeWatcher(NarrativeTreeUpdatingOrderingWatcher);
+        database.removeWatcher(selectingWatcher);
+        META_INSPECTION.getTemplate().getNardocManager().removeListener(NarrativeTreeUpdatingOrderingWatcher);
+        META_INSPECTION.getTemplate().getNardocDatabaseManager().removeListener(renameListener);
     }
+
+    private NardocDatabaseManagerListenerAdapter renameListener;
+    private NardocDatabaseWatcherAdapter selectingWatcher;
 
     public JTree getTreeComponent() {
         return objTree;
@@ -368,7 +374,7 @@ public class NarrativeNardocTree
 
         // Select newly added nardocs and categories once the tree is set up
         selectCreated = false;
-        database.addWatcher(new NardocDatabaseWatcherAdapter() {
+        database.addWatcher(selectingWatcher = new NardocDatabaseWatcherAdapter() {
             @Override
             public void notifyNardocAdded(final NardocDatabase database, final Nardoc nardoc) {
                 if (selectCreated) {
