@@ -154,7 +154,11 @@ public class MacroGatheringUtils {
 	private static MacroValue getMoney(Component macroValueComponent) {
 		String inspectionFee = ((JTextField) macroValueComponent).getText();
 		Matcher matcher = MONEY_PATTERN.matcher(inspectionFee);
-		return new MacroValue.Money(Double.parseDouble(matcher.replaceAll("")));
+		try {
+			return new MacroValue.Money(Double.parseDouble(matcher.replaceAll("")));
+		} catch (NumberFormatException e) {
+			return MacroValue.Money.NULL;
+		}
 	}
 
 	private static MacroValue getInspector(Component macroValueComponent) {

@@ -9,9 +9,12 @@ import static org.junit.Assert.fail;
 import com.rennelio.ApplicationManager;
 import com.rennelio.ApplicationProperties;
 import com.rennelio.InspectorImpl;
+import com.rennelio.gui.SwingUtils;
+import com.rennelio.gui.inspection.properties.InspectionPanel;
 import com.rennelio.master.newmodel.Category;
 import com.rennelio.master.newmodel.HTMLNardocBody;
 import com.rennelio.master.newmodel.Heading;
+import com.rennelio.master.newmodel.Inspection;
 import com.rennelio.master.newmodel.InspectionWatcherAdapter;
 import com.rennelio.master.newmodel.Macro;
 import com.rennelio.master.newmodel.MacroValue;
@@ -35,6 +38,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -178,6 +183,16 @@ public class TMetaInspectionJobsTester {
         } finally {
             MetaInspection.closeInspection(opened);
         }
+    }
+
+    /** The Details tab gathers its fields on every save, an emptied fee among them. */
+    @Test
+    public void testEmptiedInspectionFeeIsGathered() throws Exception {
+        Inspection inspection = new Inspection();
+        InspectionPanel panel = new InspectionPanel(inspection, false);
+        ((JTextField) SwingUtils.getComponent(Macro.INSPECTION_FEE.name(), panel)).setText("");
+        panel.onOKPressed();
+        assertEquals("", inspection.getMacroValue(Macro.INSPECTION_FEE).getText());
     }
 
     @Test
