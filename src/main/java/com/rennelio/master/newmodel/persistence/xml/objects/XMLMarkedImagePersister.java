@@ -1,5 +1,6 @@
 package com.rennelio.master.newmodel.persistence.xml.objects;
 
+import com.rennelio.master.img.Circle;
 import com.rennelio.master.newmodel.ImageMarking;
 import com.rennelio.master.newmodel.MarkedImage;
 import com.rennelio.master.newmodel.persistence.PersistenceException;
@@ -9,11 +10,16 @@ import com.rennelio.master.newmodel.persistence.xml.XMLWriter;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class XMLMarkedImagePersister extends AbstractXMLObjectPersister<MarkedImage>
 {
+    private static final Pattern POINT = Pattern.compile("\\(([^,]+), ([^)]+)\\)");
     private final XMLBufferedImagePersister imagePersister = new XMLBufferedImagePersister();
 
     public XMLMarkedImagePersister()
@@ -63,6 +69,30 @@ public class XMLMarkedImagePersister extends AbstractXMLObjectPersister<MarkedIm
     public MarkedImage unpersistInner(XMLInputNode node) throws PersistenceException
     {
         BufferedImage image = this.imagePersister.unpersist(node);
-        return new MarkedImage(image);
+        // Each marking is written as the points of its outline; a circle's outline is its rectangle
+        Collection<ImageMarking> markings = new ArrayList<ImageMarking>();
+        for (XMLInputNode marking : node.child("markings").children("marking"))
+        {
+            Rectangle2D bounds = null;
+            Matcher point = POINT.matcher(marking.body());
+            while (point.find())
+            {
+                double x = Double.parseDouble(point.group(1));
+                double y = Double.parseDouble(point.group(2));
+                if (bounds == null)
+                {
+                    bounds = new Rectangle2D.Double(x, y, 0, 0);
+                }
+                else
+                {
+                    bounds.add(x, y);
+                }
+            }
+            if (bounds != null)
+            {
+                markings.add(new Circle(bounds.getBounds()));
+            }
+        }
+        return new MarkedImage(image, markings);
     }
 }
