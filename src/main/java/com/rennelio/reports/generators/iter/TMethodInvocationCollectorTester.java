@@ -53,11 +53,7 @@ public class TMethodInvocationCollectorTester {
 		List<MethodInvocation> smith = MethodInvocationCache.getMethodInvocations(body(html, "Smith"));
 		Assert.assertEquals("Smith", macroValue(smith).getText());
 		Assert.assertEquals("Jones", macroValue(MethodInvocationCache.getMethodInvocations(body(html, "Jones"))).getText());
-		for (MethodInvocation invocation : smith) {
-			if ("visitMacro".equals(invocation.getMethod().getName())) {
-				invocation.getParameters()[1] = new MacroValue.Text("Changed");
-			}
-		}
+		visitMacro(smith).getParameters()[1] = new MacroValue.Text("Changed");
 		Assert.assertEquals("Smith", macroValue(MethodInvocationCache.getMethodInvocations(body(html, "Smith"))).getText());
 	}
 
@@ -68,9 +64,13 @@ public class TMethodInvocationCollectorTester {
 	}
 
 	private static MacroValue macroValue(List<MethodInvocation> list) {
+		return (MacroValue) visitMacro(list).getParameters()[1];
+	}
+
+	private static MethodInvocation visitMacro(List<MethodInvocation> list) {
 		for (MethodInvocation invocation : list) {
 			if ("visitMacro".equals(invocation.getMethod().getName())) {
-				return (MacroValue) invocation.getParameters()[1];
+				return invocation;
 			}
 		}
 		return null;
